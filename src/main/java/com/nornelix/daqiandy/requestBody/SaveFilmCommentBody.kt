@@ -1,0 +1,12 @@
+package com.nornelix.daqiandy.requestBody
+
+/**
+ * Only content is non-null; cid, images, mid and title accept null.
+ */
+data class SaveFilmCommentBody(
+    val cid: Long?,
+    val content: String,
+    val images: MutableList<CommentImage>?,
+    val mid: Long?,
+    val title: String?
+)

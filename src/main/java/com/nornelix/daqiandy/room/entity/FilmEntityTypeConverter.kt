@@ -1,0 +1,30 @@
+package com.nornelix.daqiandy.room.entity
+
+import androidx.room.TypeConverter
+import com.google.common.reflect.TypeToken
+import com.google.gson.e_2 as Gson
+import java.util.Collections
+import kotlin.jvm.JvmStatic
+
+@Suppress("UNCHECKED_CAST")
+object FilmEntityTypeConverter {
+    private val gson = Gson()
+
+    @JvmStatic
+    @TypeConverter
+    fun stringToList(data: String?): MutableList<FilmEntity>? {
+        // A null column yields an empty list rather than null, unlike StringConverter.
+        if (data == null) {
+            return Collections.emptyList()
+        }
+        // An anonymous TypeToken subclass keeps the element type that erasure would drop.
+        val listType = object : TypeToken<List<FilmEntity>>() {}.type
+        return gson.o(data, listType)
+    }
+
+    @JvmStatic
+    @TypeConverter
+    fun listToString(objects: MutableList<FilmEntity>?): String? {
+        return gson.z(objects)
+    }
+}
