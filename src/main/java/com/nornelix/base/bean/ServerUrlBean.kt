@@ -25,4 +25,5 @@ data class ServerUrlBean(
 
     }
 
+    override fun hashCode() = 31 * (apiDomain?.hashCode() ?: 0) + (h5Domain?.hashCode() ?: 0)
 }

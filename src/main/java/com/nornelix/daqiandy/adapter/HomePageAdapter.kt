@@ -186,7 +186,7 @@ class HomePageAdapter :
                 rvAdapter.itemChildClick { adapter, view, position ->
                     when (view.id) {
                         R.id.tvItemFilmLibrary -> {
-                            onItemChildClickListener?.onItemChildClick(adapter, view, position)
+                            getOnItemChildClickListener()?.onItemChildClick(adapter, view, position)
                         }
                     }
                 }

@@ -15,7 +15,7 @@ class RankAdapter(data: MutableList<FilmRankBean>) :
             holder.getView<ImageView>(R.id.img).loadRoundImageNet(context, it, width = 55)
         }
         holder.setText(R.id.tv_name,item.title)
-        holder.setText(R.id.tv_score,item.score.toString())
+        holder.setText(R.id.tv_score,item.score?.toString() ?: "")
         // movieType 1 shows "TV series", 2 shows "film" and 3 shows "variety". Other values leave
         // tv_type as it is.
         when (item.movieType) {

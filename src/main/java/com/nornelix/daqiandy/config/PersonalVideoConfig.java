@@ -18,27 +18,27 @@ public class PersonalVideoConfig {
      * Each getter passes 0 along with its key.
      */
     public static int getVideo() {
-        return z.a_2.g(store, KEY_VIDEO, 0);
+        return KvStore.getInt(store, KEY_VIDEO, 0);
     }
 
     public static void setVideo(int value) {
-        z.a_2.q(store, KEY_VIDEO, value);
+        KvStore.putInt(store, KEY_VIDEO, value);
     }
 
     public static int getVideoLike() {
-        return z.a_2.g(store, KEY_VIDEO_LIKE, 0);
+        return KvStore.getInt(store, KEY_VIDEO_LIKE, 0);
     }
 
     public static void setVideoLike(int value) {
-        z.a_2.q(store, KEY_VIDEO_LIKE, value);
+        KvStore.putInt(store, KEY_VIDEO_LIKE, value);
     }
 
     public static int getVideoLooked() {
-        return z.a_2.g(store, KEY_VIDEO_LOOKED, 0);
+        return KvStore.getInt(store, KEY_VIDEO_LOOKED, 0);
     }
 
     public static void setVideoLooked(int value) {
-        z.a_2.q(store, KEY_VIDEO_LOOKED, value);
+        KvStore.putInt(store, KEY_VIDEO_LOOKED, value);
     }
 
 }

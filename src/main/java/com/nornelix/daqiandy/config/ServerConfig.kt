@@ -43,7 +43,7 @@ object ServerConfig {
         context.resources.getStringArray(R.array.server_list_dev).forEach {
             DOMAIN_DEV.add(ServerUrlBean(it, it, 1,"http",ENV_NAMES[DomainType.DEV.value]))
         }
-        currentDomainType = DomainType.PRO
+        currentDomainType = DomainType.values()[KvStore.getInt(KV, DOMAIN_TYPE_SAVE_KEY, DomainType.PRO.value)]
     }
 
     fun getEnvName(): String = ENV_NAMES[currentDomainType.value]
@@ -118,8 +118,8 @@ object ServerConfig {
     }
 
     fun setDomainType(type:DomainType) {
-        KvStore.remove(KV,DOMAIN_SELECTED_SAVE_KEY)
-        KvStore.remove(KV,DOMAIN_CACHED_SAVE_KEY)
+        KvStore.remove(KV,DOMAIN_SELECTED_SAVE_KEY + type.value)
+        KvStore.remove(KV,DOMAIN_CACHED_SAVE_KEY + type.value)
         currentDomainType = type
         KvStore.putInt(KV, DOMAIN_TYPE_SAVE_KEY, type.value)
     }

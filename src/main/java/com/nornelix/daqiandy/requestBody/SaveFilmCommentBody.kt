@@ -1,5 +1,7 @@
 package com.nornelix.daqiandy.requestBody
 
+import com.nornelix.daqiandy.bean.CommentImage
+
 /**
  * Only content is non-null; cid, images, mid and title accept null.
  */

@@ -18,7 +18,7 @@ import androidx.fragment.app.FragmentManager
 import com.alibaba.sdk.android.push.CommonCallback
 import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory
 import com.nornelix.base.ext.click
-import com.nornelix.base.utils.a_2
+import com.nornelix.base.utils.AppUtils
 import com.nornelix.base.utils.c_2
 import com.nornelix.base.view.BaseDialogFragment
 import com.nornelix.daqiandy.app.DqApplication
@@ -94,7 +94,7 @@ class PrivacyPolicyFragment : BaseDialogFragment<FragmentPrivacyPolicyBinding>()
     }
 
     private fun agreenPolicy() {
-        val channel = a_2.b(DqApplication.instance, "UMENG_CHANNEL")
+        val channel = AppUtils.b(DqApplication.instance, "UMENG_CHANNEL")
 
         /**
          * 此方法不能在未获取建议情况下直接调用

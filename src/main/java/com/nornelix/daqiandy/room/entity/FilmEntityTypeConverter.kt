@@ -2,7 +2,7 @@ package com.nornelix.daqiandy.room.entity
 
 import androidx.room.TypeConverter
 import com.google.common.reflect.TypeToken
-import com.google.gson.e_2 as Gson
+import com.google.gson.Gson
 import java.util.Collections
 import kotlin.jvm.JvmStatic
 
@@ -15,16 +15,16 @@ object FilmEntityTypeConverter {
     fun stringToList(data: String?): MutableList<FilmEntity>? {
         // A null column yields an empty list rather than null, unlike StringConverter.
         if (data == null) {
-            return Collections.emptyList()
+            return mutableListOf()
         }
         // An anonymous TypeToken subclass keeps the element type that erasure would drop.
         val listType = object : TypeToken<List<FilmEntity>>() {}.type
-        return gson.o(data, listType)
+        return gson.fromJson(data, listType)
     }
 
     @JvmStatic
     @TypeConverter
     fun listToString(objects: MutableList<FilmEntity>?): String? {
-        return gson.z(objects)
+        return gson.toJson(objects)
     }
 }

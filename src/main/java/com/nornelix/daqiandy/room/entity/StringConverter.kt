@@ -2,7 +2,7 @@ package com.nornelix.daqiandy.room.entity
 
 import androidx.room.TypeConverter
 import com.google.common.reflect.TypeToken
-import com.google.gson.e_2 as Gson
+import com.google.gson.Gson
 import kotlin.jvm.JvmStatic
 
 @Suppress("UNCHECKED_CAST")
@@ -18,12 +18,12 @@ object StringConverter {
         }
         // Anonymous subclass keeps List<String> despite erasure.
         val listType = object : TypeToken<List<String>>() {}.type
-        return gson.o(data, listType)
+        return gson.fromJson(data, listType)
     }
 
     @JvmStatic
     @TypeConverter
     fun listToString(objects: MutableList<String>?): String? {
-        return gson.z(objects)
+        return gson.toJson(objects)
     }
 }

@@ -1,11 +1,11 @@
 package com.nornelix.daqiandy.ui.charactertopic
 
 import androidx.core.app.ActivityCompat
-import h1.e_2
+import permissions.dispatcher.PermissionRequest
 import java.lang.ref.WeakReference
 
 internal class CharacterTopicActivityClickCollectionPermissionRequest(target: CharacterTopicActivity) :
-    e_2 {
+    PermissionRequest {
     /**
      * Weak so a pending request never keeps the activity alive; once it is collected, proceed and
      * cancel do nothing.

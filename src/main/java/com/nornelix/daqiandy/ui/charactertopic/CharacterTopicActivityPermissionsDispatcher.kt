@@ -4,7 +4,7 @@ package com.nornelix.daqiandy.ui.charactertopic
 
 import android.Manifest
 import androidx.core.app.ActivityCompat
-import h1.f_2
+import permissions.dispatcher.PermissionUtils
 
 /**
  * Codes must stay distinct: onRequestPermissionsResult routes on them, and both permission arrays
@@ -29,13 +29,13 @@ internal val PERMISSION_SHOWSHARE = arrayOf(
 fun CharacterTopicActivity.clickCollectionWithPermissionCheck() {
     // Three outcomes: run clickCollection at once, hand a request object to
     // showRationalePermission, or ask the system directly.
-    if (f_2.b(
+    if (PermissionUtils.hasSelfPermissions(
             this,
             *PERMISSION_CLICKCOLLECTION
         )
     ) {
         clickCollection()
-    } else if (f_2.d(
+    } else if (PermissionUtils.shouldShowRequestPermissionRationale(
             this,
             *PERMISSION_CLICKCOLLECTION
         )
@@ -52,13 +52,13 @@ fun CharacterTopicActivity.clickCollectionWithPermissionCheck() {
  * Same three-way flow as clickCollectionWithPermissionCheck, with its own request code.
  */
 fun CharacterTopicActivity.showShareWithPermissionCheck() {
-    if (f_2.b(
+    if (PermissionUtils.hasSelfPermissions(
             this,
             *PERMISSION_SHOWSHARE
         )
     ) {
         showShare()
-    } else if (f_2.d(
+    } else if (PermissionUtils.shouldShowRequestPermissionRationale(
             this,
             *PERMISSION_SHOWSHARE
         )
@@ -77,15 +77,15 @@ fun CharacterTopicActivity.showShareWithPermissionCheck() {
 fun CharacterTopicActivity.onRequestPermissionsResult(requestCode: Int, grantResults: IntArray) {
     when (requestCode) {
         REQUEST_CLICKCOLLECTION -> {
-            if (f_2.f(
+            if (PermissionUtils.verifyPermissions(
                     *grantResults
                 )
             ) {
                 clickCollection()
             } else {
-                // A false f_2.d routes to onPermissionNeverAskAgain, a true one to
+                // A false rationale check routes to onPermissionNeverAskAgain, a true one to
                 // onPermissionDenied.
-                if (!f_2.d(
+                if (!PermissionUtils.shouldShowRequestPermissionRationale(
                         this,
                         *PERMISSION_CLICKCOLLECTION
                     )
@@ -97,13 +97,13 @@ fun CharacterTopicActivity.onRequestPermissionsResult(requestCode: Int, grantRes
             }
         }
         REQUEST_SHOWSHARE -> {
-            if (f_2.f(
+            if (PermissionUtils.verifyPermissions(
                     *grantResults
                 )
             ) {
                 showShare()
             } else {
-                if (!f_2.d(
+                if (!PermissionUtils.shouldShowRequestPermissionRationale(
                         this,
                         *PERMISSION_SHOWSHARE
                     )

@@ -4,7 +4,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.MutableLiveData
 import com.nornelix.base.ResState
 import com.nornelix.base.base.BaseViewModel
-import com.nornelix.base.utils.f_2
+import com.nornelix.base.utils.LogUtil
 import com.nornelix.daqiandy.R
 import com.nornelix.daqiandy.bean.MultipleDownloadItem
 import com.nornelix.daqiandy.download.DownloadService
@@ -14,7 +14,7 @@ import com.nornelix.daqiandy.ui.episode.EpisodeDownloadActivity
 import com.nornelix.daqiandy.ui.filmdetail.FilmDetailRepository
 import com.nornelix.daqiandy.ui.localplay.LocalPlayActivity
 import com.nornelix.daqiandy.utils.d_2
-import z.b_2
+import z.UserManager
 import java.util.Collections
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -49,14 +49,17 @@ class DownloadViewModel : BaseViewModel() {
     fun initData(activity: FragmentActivity) {
         // Without a login nothing is cleared or loaded, so the lists keep their previous contents.
         if (!isLogin()) return
-        f_2.e("startDownloadingState==$startDownloadingState")
+        LogUtil.e("startDownloadingState==$startDownloadingState")
         localData?.clear()
         downloadData.clear()
-        val user = b_2.c()
+        episodeSet.clear()
+        val user = UserManager.current()
         this.launch({
             localData = downloadRepository.getAll(activity, user.uid) as MutableList<FilmEntity>?
             if (localData.isNullOrEmpty()) {
-                f_2.e("没有数据")
+                LogUtil.e("没有数据")
+                emptyStatLiveData.postValue(true)
+                downloadLiveData.postValue(downloadData)
             } else {
                 emptyStatLiveData.postValue(false)
                 localData!!.map { filmEntity ->
@@ -87,7 +90,7 @@ class DownloadViewModel : BaseViewModel() {
                 // first episode if all are 0. With 5 stored episodes, availableSize is 5.
                 episodeSet.map {
                     val filmAll = downloadRepository.getEpisodeAll(activity, it)
-                    f_2.e("filmAll.size===${filmAll.size}")
+                    LogUtil.e("filmAll.size===${filmAll.size}")
                     if (filmAll.isNotEmpty()) {
                         var multipleDownloadItem: FilmEntity? = null
                         filmAll.forEach {
@@ -139,6 +142,9 @@ class DownloadViewModel : BaseViewModel() {
                     val videoBean = res.data
                     if (videoBean != null) {
                         DownloadService.start(context, videoBean?.videoUrl!!, filmEntity)
+                    } else {
+                        filmEntity.state = 3
+                        downloadLiveData.postValue(downloadData)
                     }
                 }
 
@@ -146,7 +152,7 @@ class DownloadViewModel : BaseViewModel() {
                     // Both the error result and the failure callback set state 3, the same value
                     // clickItem uses for a stopped task, so the row can be tapped to retry.
                     val exception = res as ResState.Error
-                    f_2.a("loadProjectTree: ResState.===${exception.exception}")
+                    LogUtil.a("loadProjectTree: ResState.===${exception.exception}")
                     toastStr.postValue(exception.exception.msg)
                     filmEntity.state = 3
                     downloadLiveData.postValue(downloadData)
@@ -222,7 +228,7 @@ class DownloadViewModel : BaseViewModel() {
         if (deleteItem.get()) return
         downloadData.forEach {
             if (filmEntity.type == 2) {
-                if (it.filmEntity != null && it.filmEntity?.uid == filmEntity.uid) {
+                if (it.filmEntity != null && it.filmEntity?.id == filmEntity.id) {
                     if (filmEntity.state == 0) {
                         it.itemType = 1
                     } else if (filmEntity.state == 1) {
@@ -235,14 +241,14 @@ class DownloadViewModel : BaseViewModel() {
                 }
             }
             // Episode updates are matched by movieParentId. localData is walked from the end,
-            // replacing the entry with the same uid and counting the group. If the uid is new it
+            // replacing the entry with the same row id and counting the group. If the row id is new it
             // is appended and counted: 3 stored episodes plus a new one gives totalSiz 4.
             if (filmEntity.type != 2 && it.filmEntity?.movieParentId == filmEntity.movieParentId) {
                 var eqMovieId = 0
                 var availableSize = 0
                 localData?.let { list ->
                     for (i in list.size - 1 downTo 0) {
-                        if (list[i].uid == filmEntity.uid) {
+                        if (list[i].id == filmEntity.id) {
                             list[i] = filmEntity
                             eqMovieId = 1
                         }
@@ -258,7 +264,7 @@ class DownloadViewModel : BaseViewModel() {
                 }
                 it.localTotalSiz = d_2.f(it.filmEntity?.localPath)
                 val filter = localData?.filter { itx -> itx.movieParentId == filmEntity.movieParentId && itx.state == 2 }
-                f_2.e("filter?.isNotEmpty()----${filter?.size}")
+                LogUtil.e("filter?.isNotEmpty()----${filter?.size}")
                 // The group row follows the first episode still in state 2. When none remain, its
                 // current entity is marked finished (state 0).
                 if (!filter.isNullOrEmpty()) {
@@ -284,9 +290,10 @@ class DownloadViewModel : BaseViewModel() {
                 downloadData.removeAt(i)
             }
         }
-        f_2.e("downloadData.size===${downloadData.size}")
+        LogUtil.e("downloadData.size===${downloadData.size}")
         if (downloadData.size == 0) {
             emptyStatLiveData.value = true
+            deleteItem.set(false)
             return
         }
         downloadDeleteLiveData.value = downloadData
@@ -327,11 +334,11 @@ class DownloadViewModel : BaseViewModel() {
                 // keep the remaining indices valid.
                 for (i in localData?.size!!-1 downTo 0) {
                     if (localData!![i].type != 2 && downData.filmEntity?.movieParentId == localData!![i].movieParentId) {
-                        if (downData.filmEntity!!.state == 2) { //正在缓存停止任务
-                            if (downData.filmEntity!!.taskId != null) {
+                        if (localData!![i].state == 2) { //正在缓存停止任务
+                            if (localData!![i].taskId != null) {
                                 DownloadService.stopTask(
                                     activity,
-                                    downData.filmEntity!!.taskId!!
+                                    localData!![i].taskId!!
                                 )
                             }
                         }

@@ -45,7 +45,7 @@ import com.nornelix.base.ext.setItemDecoration
 import com.nornelix.base.ext.toast
 import com.nornelix.base.utils.AppUtils
 import com.nornelix.base.utils.LiveDataBus
-import com.nornelix.base.utils.f_2 as LogUtil
+import com.nornelix.base.utils.LogUtil
 import com.nornelix.daqiandy.R
 import com.nornelix.daqiandy.adapter.ClarityAdapter
 import com.nornelix.daqiandy.adapter.DetailVideoItemAdapter
@@ -262,9 +262,9 @@ class FilmDetailActivity : BaseMvvmActivity<ActivityFilmDetailBinding, FilmDetai
 
     private fun initView() {
         dpPlayer = findViewById(R.id.dpPlayer)
-        dpPlayer.setViewModel(viewModel)
+        dpPlayer.viewModel = viewModel
         viewModel.setDpPlayer(dpPlayer)
-        dpPlayer.setJzVideoListener(jzVideoListener)
+        dpPlayer.jzVideoListener = jzVideoListener
         // Opening in landscape forces portrait, because the detail layout is built for portrait.
         if (DeviceUtils.isLand(this@FilmDetailActivity)) {
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
@@ -389,10 +389,10 @@ class FilmDetailActivity : BaseMvvmActivity<ActivityFilmDetailBinding, FilmDetai
         viewModel.filmDownloadLiveData.observe(this@FilmDetailActivity) {
             // Download requests go through the permission dispatcher, which runs downloadClick
             // only after storage permission is granted.
-            FilmDetailActivityPermissionsDispatcher.downloadClickWithPermissionCheck(this, DOWNLOAD_START, it)
+            downloadClickWithPermissionCheck(DOWNLOAD_START, it)
         }
         viewModel.episodesDownloadLiveData.observe(this@FilmDetailActivity) {
-            FilmDetailActivityPermissionsDispatcher.downloadClickWithPermissionCheck(this, DOWNLOAD_RESTART, it)
+            downloadClickWithPermissionCheck(DOWNLOAD_RESTART, it)
         }
 
         viewModel.actorsLiveData.observe(this@FilmDetailActivity) {
@@ -411,7 +411,7 @@ class FilmDetailActivity : BaseMvvmActivity<ActivityFilmDetailBinding, FilmDetai
         viewModel.hidePlayerToastLiveData.observe(this@FilmDetailActivity) { if (it) hideToast() }
         viewModel.recommendLiveData.observe(this@FilmDetailActivity) { recommends ->
             createTabs(viewModel.movie, recommends)
-            dpPlayer.setRecommends(recommends)
+            dpPlayer.recommends = recommends
         }
         viewModel.changeClarityLiveData.observe(this@FilmDetailActivity) { clarity ->
             val message = dpPlayer.jzDataSource?.currentKey?.toString()
@@ -672,19 +672,19 @@ class FilmDetailActivity : BaseMvvmActivity<ActivityFilmDetailBinding, FilmDetai
             val realTimeEpisode = viewModel.getRealTimeEpisode()
             // A negative index means there is no current episode, so the list is left unchanged.
             if (realTimeEpisode.index < 0) return
-            videoAdapter?.setEpisode(realTimeEpisode)
             if (videoAdapter?.getEpisodeIndex() != realTimeEpisode.index) {
                 binding.rvDetailDramas.scrollToPosition(realTimeEpisode.index)
             }
+            videoAdapter?.setEpisode(realTimeEpisode)
         }
     }
 
     private fun initListener() {
         binding.tvDetailShare.click {
-            FilmDetailActivityPermissionsDispatcher.clickShareWithPermissionCheck(this)
+            clickShareWithPermissionCheck()
         }
         binding.tvDetailDownload.click {
-            FilmDetailActivityPermissionsDispatcher.clickDownloadWithPermissionCheck(this)
+            clickDownloadWithPermissionCheck()
         }
         binding.llSelectMore.click {
             // movieType 3 sets the variety show flag.
@@ -703,19 +703,19 @@ class FilmDetailActivity : BaseMvvmActivity<ActivityFilmDetailBinding, FilmDetai
             if (viewModel.isLogin) {
                 viewModel.selectLibState(this)
             } else {
-                FilmDetailActivityPermissionsDispatcher.clickLibraryWithPermissionCheck(this)
+                clickLibraryWithPermissionCheck()
             }
         }
         binding.tvDetailLike.click {
             if (viewModel.isLogin) {
                 viewModel.likeClick(this)
             } else {
-                FilmDetailActivityPermissionsDispatcher.clickLikeWithPermissionCheck(this)
+                clickLikeWithPermissionCheck()
             }
         }
 
         binding.ivEditCommentBtn.click {
-            FilmDetailActivityPermissionsDispatcher.clickCommentWithPermissionCheck(this)
+            clickCommentWithPermissionCheck()
         }
 
     }
@@ -871,7 +871,7 @@ class FilmDetailActivity : BaseMvvmActivity<ActivityFilmDetailBinding, FilmDetai
         detailFilmIntroductionWrapper.collapse(false)
 
         if (movie.episodes.isNullOrEmpty()) {
-            dpPlayer.setShowSelectPart(false)
+            dpPlayer.showSelectPart = false
             binding.tvDetailSelectLabel.visibility = View.GONE
             binding.tvDetailSelectSubLabel.visibility = View.GONE
             binding.rvDetailDramas.visibility = View.GONE
@@ -914,7 +914,7 @@ class FilmDetailActivity : BaseMvvmActivity<ActivityFilmDetailBinding, FilmDetai
                 binding.rvDetailDramas.scrollToPosition(it.index)
             }
 
-            dpPlayer.setShowSelectPart(true)
+            dpPlayer.showSelectPart = true
             binding.tvDetailSelectLabel.visibility = View.VISIBLE
             binding.tvDetailSelectSubLabel.visibility = View.VISIBLE
             binding.rvDetailDramas.visibility = View.VISIBLE
@@ -922,7 +922,7 @@ class FilmDetailActivity : BaseMvvmActivity<ActivityFilmDetailBinding, FilmDetai
             // A movie with one entry or none has nothing to choose, so the selector is hidden
             // again.
             if (movie.movieType == 2 && movie.episodes!!.size <= 1) {
-                dpPlayer.setShowSelectPart(false)
+                dpPlayer.showSelectPart = false
                 binding.tvDetailSelectLabel.visibility = View.GONE
                 binding.tvDetailSelectSubLabel.visibility = View.GONE
                 binding.rvDetailDramas.visibility = View.GONE
@@ -985,7 +985,7 @@ class FilmDetailActivity : BaseMvvmActivity<ActivityFilmDetailBinding, FilmDetai
             binding.tvDetailSelectSubLabel.visibility = View.GONE
             binding.llSelectMore.visibility = View.GONE
             binding.rvDetailDramas.visibility = View.GONE
-            dpPlayer.setModuleStopPlay1(true)
+            dpPlayer.setModuleStopPlay(true)
             binding.tvDetailDownload.visibility = View.GONE
         }
         if (viewModel.moduleDownloadFunc) {
@@ -1065,7 +1065,7 @@ class FilmDetailActivity : BaseMvvmActivity<ActivityFilmDetailBinding, FilmDetai
             viewModel.selectDownload(this@FilmDetailActivity, true)
             val episodes = viewModel.movie.episodes ?: return
             for (i in 0 until episodes.size) {
-                episodes[i].selected = i == viewModel.episodeIndex
+                episodes[i].isSelected = i == viewModel.episodeIndex
             }
 
             val adapter: BaseQuickAdapter<*, *>
@@ -1230,7 +1230,7 @@ class FilmDetailActivity : BaseMvvmActivity<ActivityFilmDetailBinding, FilmDetai
                 viewModel.movie.briefIntroduction, viewModel.movieId
             )
             popWindow.setOnShareListener {
-                FilmDetailActivityPermissionsDispatcher.clickShareWithPermissionCheck(this@FilmDetailActivity)
+                this@FilmDetailActivity.clickShareWithPermissionCheck()
             }
         }
 
@@ -1331,7 +1331,7 @@ class FilmDetailActivity : BaseMvvmActivity<ActivityFilmDetailBinding, FilmDetai
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Hands the result to the generated dispatcher so the annotated methods get called.
-        FilmDetailActivityPermissionsDispatcher.onRequestPermissionsResult(this@FilmDetailActivity, requestCode, grantResults)
+        this@FilmDetailActivity.onRequestPermissionsResult(requestCode, grantResults)
     }
 
     /**
@@ -1378,7 +1378,7 @@ class FilmDetailActivity : BaseMvvmActivity<ActivityFilmDetailBinding, FilmDetai
      * 需要申请的权限
      */
     @NeedsPermission(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-    fun downloadClick(type: Int, bean: List<MovieResult.EpisodeBean>) {
+    fun downloadClick(type: Int, bean: MutableList<MovieResult.EpisodeBean>) {
         // DOWNLOAD_START opens the single-film sheet, or the language sheet for films with several
         // languages. DOWNLOAD_RESTART opens the episode sheet.
         when (type) {

@@ -4,16 +4,16 @@ package com.nornelix.daqiandy.ui.filmdetail
 
 import androidx.core.app.ActivityCompat
 import com.nornelix.daqiandy.bean.MovieResult
-import h1.GrantableRequest
-import h1.PermissionUtils
+import permissions.dispatcher.GrantableRequest
+import permissions.dispatcher.PermissionUtils
 
 /**
- * The four click actions below use this same three-permission set, each under its own request
+ * The five click actions below use this same three-permission set, each under its own request
  * code.
  */
-private val PERMISSION_CLICKCOMMENT: Array<String> = arrayOf("android.permission.READ_PHONE_STATE", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
+internal val PERMISSION_CLICKCOMMENT: Array<String> = arrayOf("android.permission.READ_PHONE_STATE", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
 
-private const val REQUEST_CLICKCOMMENT = 4
+internal const val REQUEST_CLICKCOMMENT = 4
 
 /**
  * Three paths: run clickComment at once if all permissions are held, show a rationale that can
@@ -31,9 +31,9 @@ fun FilmDetailActivity.clickCommentWithPermissionCheck() {
     }
 }
 
-private val PERMISSION_CLICKDOWNLOAD: Array<String> = arrayOf("android.permission.READ_PHONE_STATE", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
+internal val PERMISSION_CLICKDOWNLOAD: Array<String> = arrayOf("android.permission.READ_PHONE_STATE", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
 
-private const val REQUEST_CLICKDOWNLOAD = 5
+internal const val REQUEST_CLICKDOWNLOAD = 5
 
 fun FilmDetailActivity.clickDownloadWithPermissionCheck() {
     if (PermissionUtils.hasSelfPermissions(this, *PERMISSION_CLICKDOWNLOAD)) {
@@ -47,9 +47,9 @@ fun FilmDetailActivity.clickDownloadWithPermissionCheck() {
     }
 }
 
-private val PERMISSION_CLICKLIBRARY: Array<String> = arrayOf("android.permission.READ_PHONE_STATE", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
+internal val PERMISSION_CLICKLIBRARY: Array<String> = arrayOf("android.permission.READ_PHONE_STATE", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
 
-private const val REQUEST_CLICKLIBRARY = 6
+internal const val REQUEST_CLICKLIBRARY = 6
 
 fun FilmDetailActivity.clickLibraryWithPermissionCheck() {
     if (PermissionUtils.hasSelfPermissions(this, *PERMISSION_CLICKLIBRARY)) {
@@ -63,9 +63,9 @@ fun FilmDetailActivity.clickLibraryWithPermissionCheck() {
     }
 }
 
-private val PERMISSION_CLICKLIKE: Array<String> = arrayOf("android.permission.READ_PHONE_STATE", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
+internal val PERMISSION_CLICKLIKE: Array<String> = arrayOf("android.permission.READ_PHONE_STATE", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
 
-private const val REQUEST_CLICKLIKE = 7
+internal const val REQUEST_CLICKLIKE = 7
 
 fun FilmDetailActivity.clickLikeWithPermissionCheck() {
     if (PermissionUtils.hasSelfPermissions(this, *PERMISSION_CLICKLIKE)) {
@@ -79,9 +79,9 @@ fun FilmDetailActivity.clickLikeWithPermissionCheck() {
     }
 }
 
-private val PERMISSION_CLICKSHARE: Array<String> = arrayOf("android.permission.READ_PHONE_STATE", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
+internal val PERMISSION_CLICKSHARE: Array<String> = arrayOf("android.permission.READ_PHONE_STATE", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
 
-private const val REQUEST_CLICKSHARE = 8
+internal const val REQUEST_CLICKSHARE = 8
 
 fun FilmDetailActivity.clickShareWithPermissionCheck() {
     if (PermissionUtils.hasSelfPermissions(this, *PERMISSION_CLICKSHARE)) {
@@ -95,9 +95,9 @@ fun FilmDetailActivity.clickShareWithPermissionCheck() {
     }
 }
 
-private val PERMISSION_DOWNLOADCLICK: Array<String> = arrayOf("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
+internal val PERMISSION_DOWNLOADCLICK: Array<String> = arrayOf("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
 
-private const val REQUEST_DOWNLOADCLICK = 9
+internal const val REQUEST_DOWNLOADCLICK = 9
 
 /**
  * There is no rationale step here; the system dialog is requested straight away.

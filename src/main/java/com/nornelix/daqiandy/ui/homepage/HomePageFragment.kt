@@ -159,12 +159,12 @@ class HomePageFragment : BaseMvvmFragment<FragmentHomePageBinding, HomePageViewM
             homePageAdapter.addData(createItemEntity(it?.rows))
         })
         viewModel.refreshStateLiveData.observe(this, Observer {
-            binding.refreshLayout.m(it)
-            binding.refreshLayout.K(it)
+            binding.refreshLayout.finishRefresh(it)
+            binding.refreshLayout.finishLoadMore(it)
         })
-        binding.refreshLayout.j0(true)
+        binding.refreshLayout.setEnableFooterFollowWhenNoMoreData(true)
         viewModel.hasMoreLiveData.observe(this, Observer {
-            if (it) binding.refreshLayout.I() else binding.refreshLayout.A()
+            if (it) binding.refreshLayout.setNoMoreData(false) else binding.refreshLayout.finishLoadMoreWithNoMoreData()
         })
         viewModel.bannerCacheLiveData.observe(this, Observer {
             refreshBanner(it)
@@ -188,7 +188,7 @@ class HomePageFragment : BaseMvvmFragment<FragmentHomePageBinding, HomePageViewM
             // visible home page.
             if (it != null && it == 0 && isResumed) {
                 binding.rvCategoryContents.smoothScrollToPosition(0)
-                binding.refreshLayout?.D()
+                binding.refreshLayout?.autoRefresh()
             }
         })
 
@@ -243,11 +243,11 @@ class HomePageFragment : BaseMvvmFragment<FragmentHomePageBinding, HomePageViewM
         headerBinding = LayoutHomePageHeaderBinding.inflate(LayoutInflater.from(context))
         // Pull-to-refresh reloads both the category list and the banner, passing the last known
         // bannerId.
-        binding.refreshLayout.o {
+        binding.refreshLayout.setOnRefreshListener {
             viewModel.refresh(getMyBannerId())
             viewModel.getBannerByClientAndLocation(bannerId,getMyBannerId())
         }
-        binding.refreshLayout.G {
+        binding.refreshLayout.setOnLoadMoreListener {
             viewModel.loadMore(getMyBannerId())
         }
 

@@ -101,9 +101,9 @@ class LogOffViewModel:BaseViewModel() {
         mContext = context
         launch({
             // mValidate is only non-empty after the captcha listener has passed, so the retried
-            // request carries the validate token.
+            // request carries the validate token, once: the token is single-use.
             val logOffCodeBody = if (mValidate.isNotEmpty()) {
-                LogOffCodeBody(mValidate)
+                LogOffCodeBody(mValidate).also { mValidate = "" }
             } else {
                 LogOffCodeBody()
             }

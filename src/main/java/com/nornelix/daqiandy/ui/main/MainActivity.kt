@@ -83,10 +83,10 @@ class MainActivity : BaseMvvmActivity<ActivityMainBinding, MainViewModel>() {
         if (savedInstanceState != null) {
             // On restore the tabs are rebuilt and the pager jumps to the saved page without a
             // scroll animation. The saved item then gets its icon played.
-            mPreClickPosition = savedInstanceState.getInt("mPreClickPosition")
+            // The tab set follows teenager mode as on a fresh start; a saved page past its end falls back to 0.
+            initTeenagerModel(!TeenagerUtil.getPwd().isNullOrEmpty())
+            mPreClickPosition = savedInstanceState.getInt("mPreClickPosition").takeIf { it < navigationDatas.size } ?: 0
             LogUtil.e("savedInstanceState   mPreClickPosition ===" + mPreClickPosition)
-            setAppModule()
-            initBottomNavigationView()
             binding.flMainLayout.setCurrentItem(
                 mPreClickPosition, false
             )
@@ -188,8 +188,10 @@ class MainActivity : BaseMvvmActivity<ActivityMainBinding, MainViewModel>() {
     }
 
     private fun initListeners() {
-        // This runs before the listeners are attached, so no selection callback fires here. The
-        // analytics event for the current tab is sent by hand instead.
+        // The listeners of an earlier build are dropped first, so no selection callback fires here.
+        // The analytics event for the current tab is sent by hand instead.
+        binding.bnvMainNavigation.setOnNavigationItemSelectedListener(null)
+        binding.bnvMainNavigation.setOnNavigationItemReselectedListener(null)
         binding.bnvMainNavigation.selectedItemId = 0
         UMEventUtil.MainActivityEvent(
             getString(navigationDatas[mPreClickPosition].title),

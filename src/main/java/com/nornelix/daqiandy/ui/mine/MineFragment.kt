@@ -17,7 +17,7 @@ import com.nornelix.base.ext.loadResImage
 import com.nornelix.base.ext.toast
 import com.nornelix.base.utils.LiveDataBus
 import com.nornelix.base.utils.c_2
-import com.nornelix.base.utils.f_2
+import com.nornelix.base.utils.LogUtil
 import com.nornelix.daqiandy.R
 import com.nornelix.daqiandy.adapter.MineHistoryAdapter
 import com.nornelix.daqiandy.bean.WatchHistoryBean
@@ -42,9 +42,9 @@ import permissions.dispatcher.PermissionRequest
 import permissions.dispatcher.RuntimePermissions
 
 /**
- * The PermissionsDispatcher library generates MineFragmentPermissionsDispatcher from these
- * annotations, so every annotated method below must stay non-private and keep its name, or the
- * generated *WithPermissionCheck calls stop compiling.
+ * MineFragmentPermissionsDispatcher (hand-written, called in static style) runs these annotated
+ * methods, so every annotated method below must stay non-private and keep its name, or its
+ * *WithPermissionCheck calls stop compiling.
  */
 @RuntimePermissions
 class MineFragment : BaseMvvmFragment<FragmentMineBinding, MineViewModel>() {
@@ -67,21 +67,21 @@ class MineFragment : BaseMvvmFragment<FragmentMineBinding, MineViewModel>() {
             updatUserMsg(user)
         })
         // Only a positive value triggers a profile reload.
-        val userLoginLiveData = LiveDataBus.a().b("login_success", Int::class.java)
+        val userLoginLiveData = LiveDataBus.get().with("login_success", Int::class.java)
         userLoginLiveData.observe(this, {
             if (it > 0) {
                 viewModel.getUserMsg(activity)
             }
         })
-        val userUpdateLiveData = LiveDataBus.a()
-            .b("update_user_msg", User::class.java)
+        val userUpdateLiveData = LiveDataBus.get()
+            .with("update_user_msg", User::class.java)
         userUpdateLiveData.observe(this, { user ->
             updatUserMsg(user)
         })
 
         // memberLogin(false) does not reset the avatar or the message badge, so they are reset
         // here.
-        val userLogoutLiveData = LiveDataBus.a().b("logout", String::class.java)
+        val userLogoutLiveData = LiveDataBus.get().with("logout", String::class.java)
         userLogoutLiveData.observe(this, {
             memberLogin(false)
             activity?.let {
@@ -93,7 +93,7 @@ class MineFragment : BaseMvvmFragment<FragmentMineBinding, MineViewModel>() {
         // mineHistoryAdapter is lateinit, so this observer relies on initHistory having run before
         // the first list is delivered. The list replaces the adapter data and redraws it in full.
         viewModel.historyLiveData.observe(this, { list ->
-            mineHistoryAdapter.data = list
+            mineHistoryAdapter.setNewInstance(list)
             mineHistoryAdapter.notifyDataSetChanged()
         })
 
@@ -106,14 +106,14 @@ class MineFragment : BaseMvvmFragment<FragmentMineBinding, MineViewModel>() {
                             endDate?.toLong()?.let { it1 -> DateUtil.getDate(it1, "yyyy-MM-dd") }
                         binding.tvRegisterTip1.text = String.format(
                             getString(R.string.mine_end_date),
-                            date
+                            date ?: ""
                         )
                     }
                 }
             }
 
-            binding.tvFensNum.text = msg.fansCount.toString()
-            binding.tvAttentionNum.text = msg.followedCount.toString()
+            binding.tvFensNum.text = (msg.fansCount ?: 0).toString()
+            binding.tvAttentionNum.text = (msg.followedCount ?: 0).toString()
             // Zero or a negative count hides the badge.
             if (msg.unreadMessageCount > 0) {
                 binding.mivItemMessage.setItemNum(true, msg.unreadMessageCount.toString())
@@ -135,7 +135,7 @@ class MineFragment : BaseMvvmFragment<FragmentMineBinding, MineViewModel>() {
                 dismissLoadingDialog()
             }
         })
-        LiveDataBus.a().b("update_push_message", Boolean::class.java)
+        LiveDataBus.get().with("update_push_message", Boolean::class.java)
             .observe(this, {
                 viewModel.getUserProfile()
             })
@@ -281,7 +281,7 @@ class MineFragment : BaseMvvmFragment<FragmentMineBinding, MineViewModel>() {
      * written by updatUserMsg or the userDetailMsg observer.
      */
     private fun memberLogin(isLogin: Boolean) {
-        f_2.e("memberLogin===$isLogin")
+        LogUtil.e("memberLogin===$isLogin")
         if (isLogin) {
             if (viewModel.hasVipInfo) {
                 binding.csRegister.setBackgroundResource(R.drawable.ic_mine_vip_bg)
@@ -315,7 +315,7 @@ class MineFragment : BaseMvvmFragment<FragmentMineBinding, MineViewModel>() {
             binding.groupLogin.visibility = View.GONE
             binding.groupUser.visibility = View.VISIBLE
             // This runs last, so csRegister and the history views end up as getModuleVisible()
-            // decides, whatever the teenager check set above.
+            // decides; in teenager mode the history stays hidden.
             setModelVisible()
         } else {
             binding.tvRegisterTip.text = getString(R.string.mine_register_tip)
@@ -412,7 +412,7 @@ class MineFragment : BaseMvvmFragment<FragmentMineBinding, MineViewModel>() {
      */
     override fun onResume() {
         super.onResume()
-        f_2.e("onResume")
+        LogUtil.e("onResume")
         viewModel.getModuleSetting()
         viewModel.getUserProfile()
         viewModel.getUserWatchHistory()
@@ -516,7 +516,7 @@ class MineFragment : BaseMvvmFragment<FragmentMineBinding, MineViewModel>() {
                     // Opens this app's own details page, the only place a "never ask again"
                     // permission can be granted.
                     val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS).apply {
-                        data = Uri.fromParts("package", com.nornelix.base.utils.a_2.f(context), null)
+                        data = Uri.fromParts("package", com.nornelix.base.utils.AppUtils.getPackageName(context), null)
                     }
                     startActivity(intent)
                 }
@@ -651,6 +651,11 @@ class MineFragment : BaseMvvmFragment<FragmentMineBinding, MineViewModel>() {
             binding.csRegister.visibility = View.VISIBLE
             binding.csHistory.visibility = View.VISIBLE
             binding.rlvHistory.visibility = View.VISIBLE
+        }
+        // Teenager mode keeps the history hidden, as initTeenagerModel set it.
+        if (TeenagerUtil.getPwd()?.isNotEmpty() == true) {
+            binding.csHistory.visibility = View.INVISIBLE
+            binding.rlvHistory.visibility = View.INVISIBLE
         }
     }
 

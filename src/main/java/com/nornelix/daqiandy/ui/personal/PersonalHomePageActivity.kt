@@ -24,11 +24,11 @@ import com.nornelix.daqiandy.ui.personal.fragment.PersonalHomeFragment
 import com.nornelix.daqiandy.ui.personal.setting.PersonalHomePageSettingActivity
 import com.nornelix.daqiandy.utils.DateUtil
 import com.nornelix.daqiandy.widgets.MyLinePagerIndicator
-import a1.UIUtil
-import b1.Indicator
-import b1.TitleAdapter
-import b1.TitleView
 import net.lucode.hackware.magicindicator.FragmentContainerHelper
+import net.lucode.hackware.magicindicator.buildins.UIUtil
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView
 import z.UserManager
@@ -49,9 +49,9 @@ class PersonalHomePageActivity : BaseMvvmActivity<ActivityPersonalHomePageBindin
         initListener()
         LiveDataBus.get().with("login_success", Int::class.java).observe(this) {
             // Only a positive login result for the same uid this page shows switches it to the
-            // type 0 layout; logins as any other account leave the layout as it is.
+            // own-page layout (type 1); logins as any other account leave the layout as it is.
             if (it > 0 && UserManager.current().uid == uid) {
-                initTypeView(0)
+                initTypeView(1)
             }
         }
         // Requesting before observing is fine: LiveData hands the latest value to an observer when
@@ -172,15 +172,15 @@ class PersonalHomePageActivity : BaseMvvmActivity<ActivityPersonalHomePageBindin
         )
         //创建导航
         val navigator = CommonNavigator(this)
-        navigator.adapter = object : TitleAdapter() {
+        navigator.adapter = object : CommonNavigatorAdapter() {
             override fun getCount(): Int = titles.size
-            override fun getIndicator(context: Context?): Indicator? {
+            override fun getIndicator(context: Context?): IPagerIndicator? {
                 return MyLinePagerIndicator(context).apply {
                     mode = 1
                     // Sizes are in dp: a 41×2 line with 2 radius, lifted 3 above the bottom.
-                    lineHeight = UIUtil.dp(context, 2.0).toFloat()
-                    lineWidth = UIUtil.dp(context, 41.0).toFloat()
-                    roundRadius = UIUtil.dp(context, 2.0).toFloat()
+                    lineHeight = UIUtil.dip2px(context, 2.0).toFloat()
+                    lineWidth = UIUtil.dip2px(context, 41.0).toFloat()
+                    roundRadius = UIUtil.dip2px(context, 2.0).toFloat()
                     startInterpolator = DecelerateInterpolator()
                     endInterpolator = DecelerateInterpolator(3.0f)
                     setColors(
@@ -189,11 +189,11 @@ class PersonalHomePageActivity : BaseMvvmActivity<ActivityPersonalHomePageBindin
                     setGradientColors(
                         getCompatColor(R.color.yellow_indicator_start), getCompatColor(R.color.yellow_indicator_end)
                     )
-                    yOffset = UIUtil.dp(context, 3.0).toFloat()
+                    yOffset = UIUtil.dip2px(context, 3.0).toFloat()
                 }
             }
 
-            override fun getTitleView(context: Context?, index: Int): TitleView {
+            override fun getTitleView(context: Context?, index: Int): IPagerTitleView {
                 return ColorTransitionPagerTitleView(context).apply {
                     normalColor = getCompatColor(R.color.color_C9C9CA)
                     selectedColor = getCompatColor(R.color.color_FFE291)
@@ -215,10 +215,8 @@ class PersonalHomePageActivity : BaseMvvmActivity<ActivityPersonalHomePageBindin
         fragmentContainerHelper.setDuration(300)
         binding.vp.registerOnPageChangeCallback(
             object : ViewPager2.OnPageChangeCallback() {
-                override fun onPageScrolled(
-                    position: Int, positionOffset: Float, positionOffsetPixels: Int
-                ) {
-                    super.onPageScrolled(position, positionOffset, positionOffsetPixels)
+                override fun onPageSelected(position: Int) {
+                    super.onPageSelected(position)
                     // Tab position maps to event codes 0→2, 1→3, 2→4, so any reordering of the
                     // pages must move these codes with them.
                     fragmentContainerHelper.handlePageSelected(position)

@@ -19,7 +19,7 @@ import com.nornelix.base.ext.loadCommonNet
 import com.nornelix.base.ext.toast
 import com.nornelix.base.utils.DeviceInfoUtils
 import com.nornelix.base.utils.c_2
-import com.nornelix.base.utils.f_2
+import com.nornelix.base.utils.LogUtil
 import com.nornelix.daqiandy.R
 import com.nornelix.daqiandy.adapter.VideoFeatureAdapter
 import com.nornelix.daqiandy.bean.BottomSelectItemBean
@@ -141,7 +141,7 @@ class VideoFeatureActivity :
                 }
                 binding.title.tvTitle.alpha = alpha / 255f
                 binding.title.root.alpha = alpha / 255f
-                f_2.e("onScroll:$scrollY  $oldScrollY ")
+                LogUtil.e("onScroll:$scrollY  $oldScrollY ")
             }
 
             @SuppressLint("RtlHardcoded")
@@ -196,7 +196,7 @@ class VideoFeatureActivity :
             binding.imgHeadMask.background = gd
         }
         viewModel.filmCategoryContentLiveData.observe(this) {
-            adapter.data = it
+            adapter.setNewInstance(it)
             adapter.notifyDataSetChanged()
         }
         viewModel.collectStateLiveData.observe(this) {
@@ -208,38 +208,38 @@ class VideoFeatureActivity :
             // A map holding the refresh key is handled as a refresh result. Any other map is read
             // as a load-more result, and a missing or false value takes the else branch.
             if (it.containsKey(RefreshAndMore.STATE_REFRESH.name)) {
-                f_2.e("STATE_REFRESH===${it[RefreshAndMore.STATE_REFRESH.name]}")
+                LogUtil.e("STATE_REFRESH===${it[RefreshAndMore.STATE_REFRESH.name]}")
                 if (it[RefreshAndMore.STATE_REFRESH.name] == true) {
-                    binding.refreshLayout.N()
+                    binding.refreshLayout.finishRefresh()
                 } else {
-                    binding.refreshLayout.m(false)
+                    binding.refreshLayout.finishRefresh(false)
                 }
             } else {
-                f_2.e("STATE_MORE===${it[RefreshAndMore.STATE_MORE.name]}")
+                LogUtil.e("STATE_MORE===${it[RefreshAndMore.STATE_MORE.name]}")
                 if (it[RefreshAndMore.STATE_MORE.name] == true) {
-                    binding.refreshLayout.h()
+                    binding.refreshLayout.finishLoadMore()
                 } else {
-                    binding.refreshLayout.K(false)
+                    binding.refreshLayout.finishLoadMore(false)
                 }
             }
         }
         viewModel.loadDataLiveData.observe(this) {
             // Replaces the whole list but redraws only the one position reported, so other rows
             // show new data only when they rebind.
-            adapter.data = it.data
+            adapter.setNewInstance(it.data)
             adapter.notifyItemChanged(it.position)
         }
-        binding.refreshLayout.H(false)
+        binding.refreshLayout.setEnableRefresh(false)
         viewModel.filmTotalNumLiveDate.observe(this) {
             binding.llNum.tvTotalNum.text = String.format(getString(R.string.film_total_num), it)
         }
-        binding.refreshLayout.j0(true)
+        binding.refreshLayout.setEnableLoadMore(true)
 
         viewModel.noMoreDataMutableLiveData.observe(this) {
             if (it){
-                binding.refreshLayout.A()
+                binding.refreshLayout.finishLoadMoreWithNoMoreData()
             }else{
-                binding.refreshLayout.I()
+                binding.refreshLayout.resetNoMoreData()
             }
         }
     }
@@ -263,10 +263,10 @@ class VideoFeatureActivity :
             val item = viewModel.filmCategoryContent[position]
             FilmDetailActivity.open(this, item.redirectId?.toLong())
         }
-        binding.refreshLayout.o {
+        binding.refreshLayout.setOnRefreshListener {
             viewModel.onRefresh()
         }
-        binding.refreshLayout.G {
+        binding.refreshLayout.setOnLoadMoreListener {
             viewModel.onLoadMore()
         }
     }
@@ -340,7 +340,7 @@ class VideoFeatureActivity :
                         // never-ask-again can still be granted by hand.
                         val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
                         val uri: Uri =
-                            Uri.fromParts("package", com.nornelix.base.utils.a_2.f(this@VideoFeatureActivity), null)
+                            Uri.fromParts("package", com.nornelix.base.utils.AppUtils.getPackageName(this@VideoFeatureActivity), null)
                         intent.setData(uri)
                         startActivity(intent)
                     }

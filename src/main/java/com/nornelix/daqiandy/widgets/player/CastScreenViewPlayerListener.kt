@@ -76,7 +76,9 @@ class CastScreenViewPlayerListener constructor(private val mCastScreenView: Cast
     }
 
     override fun onCompletion(castBean: CastBean?, what: Int) {
-        mCastScreenView.changeState(R.string.cast_screen_completed)
-        mCastScreenView.updatePlayState(0)
+        mCastScreenView.post {
+            mCastScreenView.changeState(R.string.cast_screen_completed)
+            mCastScreenView.updatePlayState(0)
+        }
     }
 }

@@ -29,7 +29,7 @@ import com.nornelix.base.ext.click
 import com.nornelix.base.ext.mbToGB
 import com.nornelix.base.ext.setItemDecoration
 import com.nornelix.base.utils.SoftKeyBoardUtil
-import com.nornelix.base.utils.e
+import com.nornelix.base.utils.LogUtil
 import com.nornelix.daqiandy.R
 import com.nornelix.daqiandy.adapter.NormalClassificationAdapter
 import com.nornelix.daqiandy.bean.BulletCommentBean
@@ -57,9 +57,9 @@ import master.flame.danmaku.danmaku.model.android.Danmakus
 import master.flame.danmaku.danmaku.model.android.DanmakuContext
 import master.flame.danmaku.danmaku.model.android.SpannedCacheStuffer
 
-import v0.DanmakuParser
+import master.flame.danmaku.danmaku.parser.BaseDanmakuParser as DanmakuParser
 
-import z.UserUtils
+import z.UserManager
 
 class DetailPlayer @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null
@@ -233,9 +233,9 @@ class DetailPlayer @JvmOverloads constructor(
             }
 
         }
-        detailPlayerBinding.dvDanmakuView.j(mParser, danmakuContext)
-        detailPlayerBinding.dvDanmakuView.e(false)
-        detailPlayerBinding.dvDanmakuView.r(true)
+        detailPlayerBinding.dvDanmakuView.prepare(mParser, danmakuContext)
+        detailPlayerBinding.dvDanmakuView.showFPS(false)
+        detailPlayerBinding.dvDanmakuView.enableDanmakuDrawingCache(true)
         //弹幕输入
         detailPlayerBinding.etEditPopups?.setOnEditorActionListener { v, actionId, event ->
             val word = v?.text.toString()
@@ -369,7 +369,7 @@ class DetailPlayer @JvmOverloads constructor(
 
         // A selected popups button means comments are hidden (see the toggle in init). The view is
         // only touched when that check passes.
-        if (detailPlayerBinding.dvDanmakuView.g()) {
+        if (detailPlayerBinding.dvDanmakuView.isPrepared()) {
             if (detailPlayerBinding.ivPopupsBtn.isSelected) {
                 detailPlayerBinding.dvDanmakuView.hide()
             } else {
@@ -404,7 +404,7 @@ class DetailPlayer @JvmOverloads constructor(
         bottomProgressBar?.visibility = View.VISIBLE
 
         // Comments are never visible in normal screen.
-        if (detailPlayerBinding.dvDanmakuView.g()) {
+        if (detailPlayerBinding.dvDanmakuView.isPrepared()) {
             detailPlayerBinding.dvDanmakuView.hide()
         }
 
@@ -474,7 +474,7 @@ class DetailPlayer @JvmOverloads constructor(
     }
 
     fun setMute(isMute: Boolean) {
-        "setMute:$isMute".e()
+        LogUtil.e("setMute:$isMute")
         val s = context?.getSystemService(Context.AUDIO_SERVICE)
         val audioManager = if (s is AudioManager) s else null
         if (isMute) {
@@ -655,7 +655,7 @@ class DetailPlayer @JvmOverloads constructor(
         // Comments pause and resume only for non-trailer playback in fullscreen.
         if (!viewModel.isTrailer() && screen == SCREEN_FULLSCREEN) {
             // 弹幕暂停
-            if (!detailPlayerBinding.dvDanmakuView.p()) {
+            if (!detailPlayerBinding.dvDanmakuView.isPaused()) {
                 detailPlayerBinding.dvDanmakuView.pause()
             }
         }
@@ -666,7 +666,7 @@ class DetailPlayer @JvmOverloads constructor(
         updateTopBar(false)
         if (!viewModel.isTrailer() && screen == SCREEN_FULLSCREEN) {
             // 弹幕恢复
-            if (detailPlayerBinding.dvDanmakuView.p()) {
+            if (detailPlayerBinding.dvDanmakuView.isPaused()) {
                 detailPlayerBinding.dvDanmakuView.resume()
             }
         }
@@ -1006,7 +1006,7 @@ class DetailPlayer @JvmOverloads constructor(
             list.forEachIndexed { index, bulletCommentBean ->
                 postDelayed({
                     bulletCommentBean.content?.let { content ->
-                        val info = UserUtils.getUser()
+                        val info = UserManager.get()
                         addDanmaku(content, info?.uid == bulletCommentBean.uid)
                     }
                 }, index * 100L)

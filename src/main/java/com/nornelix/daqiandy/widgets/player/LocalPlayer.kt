@@ -11,10 +11,10 @@ import android.view.animation.AnimationUtils
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.nornelix.base.ext.click
-import com.nornelix.base.utils.f_2
+import com.nornelix.base.utils.LogUtil
 import com.nornelix.daqiandy.R
 
-class LocalPlayer @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
+open class LocalPlayer @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     BasePlayer(context, attrs) {
 
     private var tvSpeed: TextView? = null
@@ -34,7 +34,7 @@ class LocalPlayer @JvmOverloads constructor(context: Context, attrs: AttributeSe
 
     override fun init(context: Context?) {
         super.init(context)
-        f_2.e("jzVideoListener:$jzVideoListener")
+        LogUtil.e("jzVideoListener:$jzVideoListener")
 
         tvSpeed = findViewById(R.id.tv_speed)
         iPlayerToast = findViewById<View>(R.id.iPlayerToast)
@@ -86,8 +86,8 @@ class LocalPlayer @JvmOverloads constructor(context: Context, attrs: AttributeSe
         ivPlayerExpand?.isSelected = isPlayerExpanded[0] as Boolean
     }
 
-    override val layoutId: Int
-        get() = R.layout.layout_local_player
+    override fun getLayoutId(): Int =
+        R.layout.layout_local_player
 
     /**
      * The clarity label is refreshed only while the top bar is hidden. Once the lock button has
@@ -391,13 +391,13 @@ class LocalPlayer @JvmOverloads constructor(context: Context, attrs: AttributeSe
         gotoNormalScreen()
     }
 
-    fun onPause() {
+    open fun onPause() {
     }
 
     /**
      * Re-syncs the expand button with the stored flag.
      */
-    fun onResume() {
+    open fun onResume() {
         initExpanded()
     }
 

@@ -9,7 +9,7 @@ import com.nornelix.base.ResState
 import com.nornelix.base.ext.click
 import com.nornelix.base.ext.toast
 import com.nornelix.base.ext.toastCenter
-import com.nornelix.base.utils.f_2
+import com.nornelix.base.utils.LogUtil
 import com.nornelix.base.view.BaseBootSheetDialogFragment
 import com.nornelix.daqiandy.R
 import com.nornelix.daqiandy.bean.ConfigItem
@@ -127,7 +127,7 @@ class ShareFragment : BaseBootSheetDialogFragment<FragmentShareBinding>() {
          */
         override fun onError(platform: SHARE_MEDIA, t: Throwable) {
             SocializeUtils.safeCloseDialog(dialog);
-            f_2.e("分享失败" + t.message)
+            LogUtil.e("分享失败" + t.message)
             val content = when (platform) {
                 SHARE_MEDIA.QQ -> getString(R.string.share_qq)
                 SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE -> getString(R.string.share_weixin)
@@ -192,17 +192,18 @@ class ShareFragment : BaseBootSheetDialogFragment<FragmentShareBinding>() {
                                 }
                             }
                         }
+                        share = bean.rows?.firstOrNull { it.key == listOf("shareActor", "shareCategory", "shareFilm", "shareApp").getOrNull(type - 1) }
                         initUrl()
                     }
                     is ResState.Error -> {
-                        f_2.a("ResState.===${res.exception}")
+                        LogUtil.a("ResState.===${res.exception}")
                         res.exception.msg?.let {
                             toast(it)
                         }
                     }
                 }
             } catch (e: Exception) {
-                f_2.d(e)
+                LogUtil.d(e)
             }
         }
     }
@@ -213,7 +214,7 @@ class ShareFragment : BaseBootSheetDialogFragment<FragmentShareBinding>() {
                 // The "#id" placeholder in the config value is replaced by id. For example, a
                 // value ending in "/#id" with id 42 ends in "/42?from=android".
                 shareUrl = share?.value.toString().replace("#id", id.toString()) + "?from=android"
-                f_2.e("shareUrl===${shareUrl}")
+                LogUtil.e("shareUrl===${shareUrl}")
             }
             // For the app type the config value is shared unchanged, with no id and no from
             // parameter.
@@ -252,8 +253,8 @@ class ShareFragment : BaseBootSheetDialogFragment<FragmentShareBinding>() {
                             }
                         }
                         if (compresedFile != null) {
-                            f_2.e("saveImage===" + saved!!.length() / 1024 + "k")
-                            f_2.e("compress===" + compresedFile.length() / 1024 + "k")
+                            LogUtil.e("saveImage===" + saved!!.length() / 1024 + "k")
+                            LogUtil.e("compress===" + compresedFile.length() / 1024 + "k")
                         }
                         val web = UMWeb(shareUrl)
                         web.title = title
@@ -278,7 +279,7 @@ class ShareFragment : BaseBootSheetDialogFragment<FragmentShareBinding>() {
                     }
                 }
             } catch (e: Exception) {
-                f_2.d(e)
+                LogUtil.d(e)
             }
         }
     }
@@ -308,16 +309,16 @@ class ShareFragment : BaseBootSheetDialogFragment<FragmentShareBinding>() {
         this.id = id
         when (type) {
             1 -> {
-                share = AppConfig.shareActor
+                share = AppConfig.getShareActor()
             }
             2 -> {
-                share = AppConfig.shareCateogry
+                share = AppConfig.getShareCateogry()
             }
             3 -> {
-                share = AppConfig.shareFilm
+                share = AppConfig.getShareFilm()
             }
             4 -> {
-                share = AppConfig.shareApp
+                share = AppConfig.getShareApp()
             }
         }
         super.show(manager, "ShareFragment")

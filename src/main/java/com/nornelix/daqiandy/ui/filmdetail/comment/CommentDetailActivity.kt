@@ -247,7 +247,7 @@ class CommentDetailActivity : BaseMvvmActivity<ActivityCommentDetailBinding, Com
         val imgDataList = mutableListOf<ImgData>()
         if (imgs != null && imgs.isNotEmpty()) {
             // 按插入位置从后往前切分文字，剩余部分为开头的文字
-            var content = data
+            var content: String = data
             val imgs = imgs.sortedBy { it.points }
             imgs.reversed().forEach {
                 val imgUrl = it.imgUrl
@@ -381,11 +381,16 @@ class CommentDetailActivity : BaseMvvmActivity<ActivityCommentDetailBinding, Com
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.ivPraiseBtn, R.id.tvPraiseNum -> {
-                checkLogin {
+                checkLoginWithPermissionCheck {
                     clickPraise()
                 }
             }
         }
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        onRequestPermissionsResult(requestCode, grantResults)
     }
 
     override fun onStart() {

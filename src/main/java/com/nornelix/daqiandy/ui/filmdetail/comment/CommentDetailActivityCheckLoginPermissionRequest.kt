@@ -1,7 +1,7 @@
 package com.nornelix.daqiandy.ui.filmdetail.comment
 
 import androidx.core.app.ActivityCompat
-import h1.a_2
+import permissions.dispatcher.GrantableRequest
 import java.lang.ref.WeakReference
 
 /**
@@ -10,7 +10,7 @@ import java.lang.ref.WeakReference
 internal class CommentDetailActivityCheckLoginPermissionRequest(
     target: CommentDetailActivity,
     private val callback: () -> Unit
-) : a_2 {
+) : GrantableRequest {
     /**
      * Held weakly so a pending request does not keep the activity alive; if the activity is gone,
      * grant and proceed do nothing.

@@ -3,8 +3,8 @@
 package com.nornelix.daqiandy.ui.filmdetail.comment
 
 import androidx.core.app.ActivityCompat
-import h1.a_2
-import h1.f_2
+import permissions.dispatcher.GrantableRequest
+import permissions.dispatcher.PermissionUtils
 
 internal val PERMISSION_CHECKLOGIN = arrayOf("android.permission.READ_PHONE_STATE")
 
@@ -14,10 +14,10 @@ private const val REQUEST_CHECKLOGIN = 2
  * Only one pending request is kept. A second call before the result arrives replaces it, so only
  * the latest callback can run.
  */
-private var PENDING_CHECKLOGIN: a_2? = null
+private var PENDING_CHECKLOGIN: GrantableRequest? = null
 
 fun CommentDetailActivity.checkLoginWithPermissionCheck(callback: () -> Unit) {
-    if (f_2.b(this, *PERMISSION_CHECKLOGIN)) {
+    if (PermissionUtils.hasSelfPermissions(this, *PERMISSION_CHECKLOGIN)) {
         checkLogin(callback)
     } else {
         PENDING_CHECKLOGIN = CommentDetailActivityCheckLoginPermissionRequest(this, callback)
@@ -28,7 +28,7 @@ fun CommentDetailActivity.checkLoginWithPermissionCheck(callback: () -> Unit) {
 fun CommentDetailActivity.onRequestPermissionsResult(requestCode: Int, grantResults: IntArray) {
     when (requestCode) {
         REQUEST_CHECKLOGIN -> {
-            if (f_2.f(*grantResults)) {
+            if (PermissionUtils.verifyPermissions(*grantResults)) {
                 PENDING_CHECKLOGIN?.grant()
             }
             // Cleared whatever the result, so a later result for code 2 cannot run an old callback

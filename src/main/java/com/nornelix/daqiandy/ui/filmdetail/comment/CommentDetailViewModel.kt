@@ -11,7 +11,7 @@ import com.nornelix.daqiandy.bean.FilmCommentBean
 import com.nornelix.daqiandy.commonmodel.LoginModelModel
 import com.nornelix.daqiandy.requestBody.SaveFilmCommentBody
 import com.nornelix.daqiandy.ui.personal.PersonalHomePageActivity
-import z.CurrentUser
+import z.UserManager
 import kotlin.math.abs
 import kotlin.random.Random
 
@@ -92,7 +92,7 @@ class CommentDetailViewModel: BaseViewModel() {
         } else {
             // Passes 1 only when the tapped uid is the logged-in user's own. Every other case
             // passes 0.
-            if (uid == CurrentUser.get()?.uid) {
+            if (uid == UserManager.get()?.uid) {
                 PersonalHomePageActivity.open(context, 1, uid)
             } else {
                 PersonalHomePageActivity.open(context, 0, uid)
@@ -155,7 +155,8 @@ class CommentDetailViewModel: BaseViewModel() {
             val saveFilmCommentBody = SaveFilmCommentBody(cid, content, null, null, null)
             val saveComment = commentDetailRepository.saveComment(saveFilmCommentBody)
             if (saveComment is ResState.Success) {
-                val user = CurrentUser.get()
+                iHaveSend = true
+                val user = UserManager.get()
                 // Builds the new comment locally from the current user and time, so the screen can
                 // show it without reloading.
                 val commentData = FilmCommentBean(cid, content, System.currentTimeMillis(), null, null, null, null, user?.nickname, null, null, null, user?.uid, user?.userImg)
@@ -190,9 +191,8 @@ class CommentDetailViewModel: BaseViewModel() {
             val saveCommentThumbsUpLog = commentDetailRepository.saveCommentThumbsUpLog(paramsMap)
             val resMap = HashMap<String, Any>()
             resMap["cid"] = cid
+            resMap["isPraise"] = isPraise
             if (saveCommentThumbsUpLog is ResState.Success) {
-                // isPraise is set only on success, so readers must check "result" first.
-                resMap["isPraise"] = isPraise
                 resMap["result"] = true
                 refreshPraiseStateLiveData.postValue(resMap)
             } else if (saveCommentThumbsUpLog is ResState.Error) {

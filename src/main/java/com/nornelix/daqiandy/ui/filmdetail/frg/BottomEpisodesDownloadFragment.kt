@@ -18,7 +18,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.nornelix.base.ext.click
 import com.nornelix.base.utils.LiveDataBus
 import com.nornelix.base.utils.c_2
-import com.nornelix.base.utils.f_2
+import com.nornelix.base.utils.LogUtil
 import com.nornelix.base.view.BaseBootSheetDialogFragment
 import com.nornelix.daqiandy.R
 import com.nornelix.daqiandy.adapter.BottomEpisodesAdapter
@@ -55,7 +55,7 @@ class BottomEpisodesDownloadFragment : BaseBootSheetDialogFragment<FragmentBotto
     override fun initView() {
         // The resolution choices come from the first episode's videos only, so episode must be
         // non-empty and its first item must have at least one video.
-        val videos = episode[0].getVideos() as MutableList<MovieResult.VideoBean>
+        val videos = episode[0].videos as MutableList<MovieResult.VideoBean>
 
         videoBean = videos[0]
         // Exactly 100 episodes still shows the range bar, with the single label "1-100".
@@ -118,7 +118,7 @@ class BottomEpisodesDownloadFragment : BaseBootSheetDialogFragment<FragmentBotto
         }
         // State 0 marks only the selected episode as 2. State 1 first resets every episode in the
         // current chunk to 0, then marks the selected one as 2.
-        LiveDataBus.a().b("download_view_state", Int::class.java)
+        LiveDataBus.get().with("download_view_state", Int::class.java)
             .observe(this){ state ->
                 if (state == 0) {
                     episode[selectPosition].state = 2
@@ -141,12 +141,12 @@ class BottomEpisodesDownloadFragment : BaseBootSheetDialogFragment<FragmentBotto
             }
         // Episodes are matched by id as text against episodeId. Only the chunk on screen is
         // scanned, and only a task state of 0 turns the episode to state 3.
-        LiveDataBus.a().b("download_task", FilmEntity::class.java)
+        LiveDataBus.get().with("download_task", FilmEntity::class.java)
             .observe(this) { mData ->
                 val size = episode.size
                 if (size > 0) {
                     for (i in 0 until size) {
-                        if (episode[i].getId().toString() == mData.episodeId) {
+                        if (episode[i].id.toString() == mData.episodeId) {
                             if (mData.state == 0) {
                                 episode[i].state = 3
                                 if (varietyShowType) {
@@ -170,8 +170,9 @@ class BottomEpisodesDownloadFragment : BaseBootSheetDialogFragment<FragmentBotto
         numAdapter.itemClick { adapter, view, position ->
             episode = averageAssignList[position] as MutableList<MovieResult.EpisodeBean>
             numAdapter.setSelectPostion(position)
+            if (varietyShowType) return@itemClick bottomVarietyShowAdapter.setNewInstance(episode)
             bottomEpisodesAdapter.setPosition(position)
-            bottomEpisodesAdapter.data = episode
+            bottomEpisodesAdapter.setNewInstance(episode)
             bottomEpisodesAdapter.notifyDataSetChanged()
         }
     }
@@ -218,7 +219,7 @@ class BottomEpisodesDownloadFragment : BaseBootSheetDialogFragment<FragmentBotto
                     containerLayout.requestLayout()
                 }
                 newView.click {
-                    f_2.e("buttons.click")
+                    LogUtil.e("buttons.click")
                     activity?.let {
                         DownloadCacheActivity.open(it)
                     }

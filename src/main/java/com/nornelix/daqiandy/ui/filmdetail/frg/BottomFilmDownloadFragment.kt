@@ -58,7 +58,7 @@ class BottomFilmDownloadFragment:
         }
 
         // Updates the state of the selected item when the download view state changes
-        LiveDataBus.a().b("download_view_state", Int::class.java).observe(this) { state ->
+        LiveDataBus.get().with("download_view_state", Int::class.java).observe(this) { state ->
             when (state) {
                 0 -> {
                     // Marks only the row clicked last; selectPosition is -1 until a row has been
@@ -79,7 +79,7 @@ class BottomFilmDownloadFragment:
             }
         }
 
-        LiveDataBus.a().b("download_task", FilmEntity::class.java)
+        LiveDataBus.get().with("download_task", FilmEntity::class.java)
             .observe(this) { filmEntity ->
                 if (episode[0].id.toString() == filmEntity.episodeId) {
                     if (filmEntity.state == 0) {

@@ -76,7 +76,7 @@ class BottomFilmLanguageDownloadFragment:
         }
 
         // Updates the state of the selected episode when the download view state changes
-        LiveDataBus.a().b("download_view_state", Int::class.java).observe(this) { state ->
+        LiveDataBus.get().with("download_view_state", Int::class.java).observe(this) { state ->
             when (state) {
                 0 -> {
                     episode[selectPosition].state = 2
@@ -95,7 +95,7 @@ class BottomFilmLanguageDownloadFragment:
             }
         }
 
-        LiveDataBus.a().b("download_task", FilmEntity::class.java)
+        LiveDataBus.get().with("download_task", FilmEntity::class.java)
             .observe(this) { filmEntity ->
                 val size = episode.size
                 for (index in 0 until size) {

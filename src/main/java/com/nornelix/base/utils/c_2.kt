@@ -1,0 +1,10 @@
+package com.nornelix.base.utils
+
+import android.content.Context
+import android.content.res.Resources
+
+object c_2 {
+    @JvmStatic
+    fun a(context: Context?, dp: Float): Int =
+        (dp * (context?.resources ?: Resources.getSystem()).displayMetrics.density + 0.5f).toInt()
+}

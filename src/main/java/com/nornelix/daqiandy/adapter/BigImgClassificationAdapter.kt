@@ -1,0 +1,7 @@
+package com.nornelix.daqiandy.adapter
+
+import com.nornelix.daqiandy.R
+import com.nornelix.daqiandy.bean.CategoryHomeContent
+
+class BigImgClassificationAdapter(data: MutableList<CategoryHomeContent>?) :
+    NormalClassificationAdapter(data, R.layout.item_home_big_img)

@@ -1,0 +1,3 @@
+package com.nornelix.daqiandy.bean
+
+data class AddLibraryBean(val movieId: Long?, val isLibrary: Boolean, val ids: List<Long>? = null)

@@ -1,0 +1,3 @@
+package com.nornelix.daqiandy.bean
+
+data class BottomSelectItemBean(val name: String, val type: Int)

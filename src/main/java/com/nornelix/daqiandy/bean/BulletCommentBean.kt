@@ -1,0 +1,3 @@
+package com.nornelix.daqiandy.bean
+
+data class BulletCommentBean(val id: Long?, val content: String?, val uid: Long?, val second: Int?)

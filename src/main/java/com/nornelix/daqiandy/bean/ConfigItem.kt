@@ -1,0 +1,3 @@
+package com.nornelix.daqiandy.bean
+
+data class ConfigItem(val key: String?, val value: String?)

@@ -1,0 +1,3 @@
+package com.nornelix.daqiandy.bean
+
+data class Device(val deviceId: String?, val deviceName: String?, val deviceModel: String?, val loginTime: Long?)

@@ -1,0 +1,3 @@
+package com.nornelix.daqiandy.bean
+
+data class FilmRankBean(val id: Long?, val coverVerticalImage: String?, val title: String?, val score: Float?, val movieType: Int?)

@@ -1,0 +1,3 @@
+package com.nornelix.daqiandy.bean
+
+data class HighLightBean(val id: Long?, val title: String?, val highLightTitle: String?)

@@ -1,0 +1,3 @@
+package com.nornelix.daqiandy.bean
+
+data class SearchKeyWord(val id: Long?, val keyword: String?)

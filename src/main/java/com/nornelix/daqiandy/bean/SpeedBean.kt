@@ -1,0 +1,3 @@
+package com.nornelix.daqiandy.bean
+
+data class SpeedBean(val speed: Float, val text: String, var selected: Boolean)

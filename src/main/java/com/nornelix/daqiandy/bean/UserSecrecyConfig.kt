@@ -1,0 +1,3 @@
+package com.nornelix.daqiandy.bean
+
+data class UserSecrecyConfig(val showFans: Boolean?, val showFollowed: Boolean?)

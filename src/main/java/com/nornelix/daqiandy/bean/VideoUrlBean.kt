@@ -1,0 +1,3 @@
+package com.nornelix.daqiandy.bean
+
+data class VideoUrlBean(val videoUrl: String?)

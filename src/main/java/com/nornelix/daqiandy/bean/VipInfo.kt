@@ -1,0 +1,3 @@
+package com.nornelix.daqiandy.bean
+
+data class VipInfo(val vipName: String?, val vipType: Int?, val endDate: String?)

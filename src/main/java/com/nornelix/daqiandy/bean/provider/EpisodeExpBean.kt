@@ -1,0 +1,4 @@
+package com.nornelix.daqiandy.bean.provider
+
+import com.nornelix.daqiandy.bean.MovieResult
+data class EpisodeExpBean(val title: String, val list: List<MovieResult.EpisodeBean>)

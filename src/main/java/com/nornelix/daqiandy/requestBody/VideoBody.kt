@@ -1,0 +1,7 @@
+package com.nornelix.daqiandy.requestBody
+
+data class VideoBody(
+    val episodeId: String?,
+    val movieId: String?,
+    val resolution: Int?
+)

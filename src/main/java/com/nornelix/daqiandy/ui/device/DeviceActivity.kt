@@ -1,0 +1,50 @@
+package com.nornelix.daqiandy.ui.device
+
+import android.view.View
+import androidx.activity.viewModels
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.nornelix.base.base.BaseMvvmActivity
+import com.nornelix.base.ext.click
+import com.nornelix.daqiandy.R
+import com.nornelix.daqiandy.bean.Device
+import com.nornelix.daqiandy.databinding.ActivityDeviceBinding
+import com.nornelix.daqiandy.ui.logoff.LogOffConfirmActivity
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+
+class DeviceActivity : BaseMvvmActivity<ActivityDeviceBinding, DeviceViewModel>() {
+    override val viewModel: DeviceViewModel by viewModels()
+
+    override fun initData() {
+        val adapter = DeviceAdapter()
+        binding.title.tvTitle.text = getString(R.string.device_title)
+        binding.title.llBack.click { finish() }
+        binding.title.llCollect.visibility = View.GONE
+        binding.title.llShare.visibility = View.GONE
+        binding.rlvDevice.layoutManager = LinearLayoutManager(this)
+        binding.rlvDevice.adapter = adapter
+        binding.llLogout.click { startActivity(android.content.Intent(this, LogOffConfirmActivity::class.java)) }
+        binding.group.visibility = View.GONE
+        viewModel.deviceLiveData.observe(this) { list ->
+            val current = list.firstOrNull { it.deviceId == viewModel.deviceId }
+            binding.group.visibility = if (current == null) View.GONE else View.VISIBLE
+            binding.tvName.text = "${current?.deviceName ?: current?.deviceModel} (${getString(R.string.device_current)})"
+            binding.tvTime.text = formatTime(current?.loginTime)
+            binding.tvDeviceNum.text = getString(R.string.device_count, list.size)
+            adapter.setList(list.filter { it !== current })
+        }
+        viewModel.getDeviceList(this)
+    }
+}
+
+private fun formatTime(time: Long?) = time?.let { SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(Date(it)) }
+
+class DeviceAdapter : BaseQuickAdapter<Device, BaseViewHolder>(R.layout.item_device) {
+    override fun convert(holder: BaseViewHolder, item: Device) {
+        holder.setText(R.id.tv_name, item.deviceName ?: item.deviceModel)
+        holder.setText(R.id.tv_time, formatTime(item.loginTime))
+    }
+}

@@ -1,0 +1,16 @@
+package com.nornelix.daqiandy.ui.filmdetail
+
+import androidx.core.app.ActivityCompat
+import permissions.dispatcher.PermissionRequest
+import java.lang.ref.WeakReference
+internal class FilmDetailActivityClickSharePermissionRequest(target: FilmDetailActivity) : PermissionRequest {
+    private val weakTarget: WeakReference<FilmDetailActivity> = WeakReference(target)
+    override fun proceed() {
+        val target = weakTarget.get() ?: return
+        ActivityCompat.requestPermissions(target, PERMISSION_CLICKSHARE, REQUEST_CLICKSHARE)
+    }
+    override fun cancel() {
+        val target = weakTarget.get() ?: return
+        target.onPermissionDenied()
+    }
+}

@@ -1,0 +1,40 @@
+package com.nornelix.daqiandy.ui.mine
+
+import com.king.retrofit.retrofithelper.annotation.DomainName
+import com.nornelix.base.BaseResp
+import com.nornelix.base.bean.AppModuleSetting
+import com.nornelix.base.http.RetrofitClient
+import com.nornelix.base.http.apiCall
+import com.nornelix.daqiandy.bean.UserDetailMsgBean
+import com.nornelix.daqiandy.bean.WatchHistoryBean
+import retrofit2.http.GET
+import retrofit2.http.Query
+import com.nornelix.base.bean.User
+import com.nornelix.daqiandy.bean.PageBean
+
+interface MineService {
+    @DomainName("domainName")
+    @GET("v0.1/system/moduleSetting")
+    suspend fun getModuleSetting(): BaseResp<AppModuleSetting>?
+
+    @DomainName("domainName")
+    @GET("v0.1/user/profile")
+    suspend fun getUserProfile(): BaseResp<UserDetailMsgBean>?
+
+    @DomainName("domainName")
+    @GET("v0.1/history/list")
+    suspend fun getWatchHistory(): BaseResp<MutableList<WatchHistoryBean>>?
+
+    @DomainName("domainName")
+    @GET("v0.1/user/fansList")
+    suspend fun getFans(@Query("uid") uid: Long, @Query("type") type: Int, @Query("size") size: Int = 100): BaseResp<PageBean<User>>?
+}
+
+class MineRepository {
+    private val service by lazy { RetrofitClient.create(MineService::class.java) }
+
+    suspend fun getModuleSetting() = apiCall { service.getModuleSetting() }
+    suspend fun getUserProfile() = apiCall { service.getUserProfile() }
+    suspend fun getWatchHistory() = apiCall { service.getWatchHistory() }
+    suspend fun getFans(uid: Long, type: Int) = apiCall { service.getFans(uid, type) }
+}

@@ -1,0 +1,53 @@
+package com.nornelix.daqiandy.ui.setting
+
+import android.content.Intent
+import androidx.activity.viewModels
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.nornelix.base.base.BaseMvvmActivity
+import com.nornelix.base.ext.click
+import com.nornelix.base.utils.LiveDataBus
+import com.nornelix.daqiandy.R
+import com.nornelix.daqiandy.adapter.ListViewModel
+import com.nornelix.daqiandy.adapter.RowAdapter
+import com.nornelix.daqiandy.alibaba.PushUtil
+import com.nornelix.daqiandy.bean.ConfigItem
+import com.nornelix.daqiandy.databinding.ActivityListBinding
+import com.nornelix.daqiandy.ui.device.DeviceActivity
+import com.nornelix.daqiandy.ui.logoff.LogOffConfirmActivity
+import com.nornelix.daqiandy.ui.web.WebViewActivity
+import com.umeng.analytics.MobclickAgent
+import z.UserManager
+
+class SettingActivity : BaseMvvmActivity<ActivityListBinding, ListViewModel>() {
+    override val viewModel: ListViewModel by viewModels()
+    override fun initData() {
+        binding.title.tvTitle.setText(R.string.mine_setting)
+        binding.title.llBack.click { finish() }
+        val adapter = RowAdapter()
+        binding.rlvList.layoutManager = LinearLayoutManager(this)
+        binding.rlvList.adapter = adapter
+        val account = if (viewModel.isLogin()) listOf(R.string.device_title, R.string.logoff_title, R.string.setting_logout) else emptyList()
+        var configs = listOf<ConfigItem>()
+        viewModel.data.observe(this) { l ->
+            configs = l.filterIsInstance<ConfigItem>()
+            adapter.setList(configs.map { it.key to null } + account.map { getString(it) to null })
+        }
+        adapter.setOnItemClickListener { _, _, i ->
+            if (i < configs.size) return@setOnItemClickListener WebViewActivity.open(this, configs[i].value, configs[i].key)
+            when (account[i - configs.size]) {
+                R.string.device_title -> startActivity(Intent(this, DeviceActivity::class.java))
+                R.string.logoff_title -> startActivity(Intent(this, LogOffConfirmActivity::class.java))
+                else -> logout()
+            }
+        }
+        viewModel.load { SettingRepository().getConfigList(hashMapOf("group" to "agreement", "page" to "1", "size" to "20")) }
+    }
+    private fun logout() {
+        MobclickAgent.onProfileSignOff()
+        PushUtil.unbindingAccount(UserManager.current().uid.toString())
+        viewModel.setLogin(false)
+        UserManager.clear()
+        LiveDataBus.get().with("logout", String::class.java).postValue("1")
+        finish()
+    }
+}

@@ -1,0 +1,119 @@
+package com.nornelix.daqiandy.main
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.text.Spanned
+import android.text.style.ClickableSpan
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.core.view.get
+import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.gson.JsonArray
+import com.nornelix.base.config.AndroidHttpConfig
+import com.nornelix.base.config.TeenagerUtil
+import com.nornelix.base.utils.LiveDataBus
+import com.nornelix.daqiandy.R
+import com.nornelix.daqiandy.TestServer
+import com.nornelix.daqiandy.app.DqApplication
+import com.nornelix.daqiandy.config.AppConfig
+import com.nornelix.daqiandy.ui.main.MainActivity
+import com.nornelix.daqiandy.ui.mine.MineViewModel
+import com.nornelix.daqiandy.ui.splash.SplashActivity
+import com.nornelix.daqiandy.ui.web.WebViewActivity
+import com.tencent.tauth.Tencent
+import org.junit.After
+import org.junit.Assert.*
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import server.StubServer
+
+@RunWith(RobolectricTestRunner::class)
+class MainShellTest {
+    private lateinit var server: StubServer
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val four = listOf("Home", "Filter", "Download", "Mine")
+
+    @Before fun setUp() { server = TestServer.start() }
+    private val started = mutableListOf<ActivityController<*>>()
+    @After fun tearDown() { started.forEach { it.pause().stop().destroy() }; server.stop(); AndroidHttpConfig.appModuleSetting = null; DqApplication.appModelDefaultVisible = false; TeenagerUtil.setPwd(null) }
+
+    private fun <T : Activity> start(c: Class<T>, i: Intent? = null) = Robolectric.buildActivity(c, i).also { started += it }.setup().get()
+    private fun main() = start(MainActivity::class.java)
+    private fun tabs(a: MainActivity) = a.findViewById<BottomNavigationView>(R.id.bnv_main_navigation).menu.let { m -> (0 until m.size()).map { m[it].title.toString() } }
+
+    @Test fun consentThenMainAndLaterStartSkipsDialog() {
+        val splash = start(SplashActivity::class.java)
+        TestServer.idleUntil { AppConfig.getAgreement() != null && AppConfig.getAgreementPrivacyPolicy() != null }
+        val view = splash.supportFragmentManager.findFragmentByTag("PrivacyPolicyFragment")!!.requireView()
+        val content = view.findViewById<TextView>(R.id.tv_content)
+        assertTrue(AppConfig.getAgreement()!!.value!!.endsWith("/h5/agreement"))
+        for ((start, url, title) in listOf(Triple(50, AppConfig.getAgreement()!!.value, "用户协议"), Triple(56, AppConfig.getAgreementPrivacyPolicy()!!.value, "隐私协议"))) {
+            (content.text as Spanned).getSpans(start, start + 6, ClickableSpan::class.java).single().onClick(content)
+            val web = shadowOf(splash).nextStartedActivity
+            assertEquals(WebViewActivity::class.java.name, web.component?.className)
+            assertEquals(url, web.getStringExtra("url"))
+            assertEquals(title, web.getStringExtra("title"))
+        }
+        view.findViewById<TextView>(R.id.tv_confirm).performClick()
+        TestServer.idleUntil { splash.isFinishing }
+        assertNotNull(PushServiceFactory.getCloudPushService().deviceId)
+        assertTrue(Tencent.isPermissionGranted)
+        assertFalse(AppConfig.getFirstStart())
+        val next = shadowOf(splash).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, next.component?.className)
+        assertEquals(four, tabs(start(MainActivity::class.java, next)))
+        val again = start(SplashActivity::class.java)
+        assertNull(again.supportFragmentManager.findFragmentByTag("PrivacyPolicyFragment"))
+        assertEquals(MainActivity::class.java.name, shadowOf(again).nextStartedActivity.component?.className)
+    }
+
+    @Test fun tabSetsFollowModuleSettingAndTeenagerMode() {
+        assertEquals(four, tabs(main()))
+        DqApplication.appModelDefaultVisible = true
+        assertEquals(listOf("Home", "Filter", "Mine"), tabs(main()))
+        DqApplication.appModelDefaultVisible = false
+        server.store.cat.getAsJsonObject("moduleSetting").apply { addProperty("promotionStatus", true); add("moduleIds", JsonArray().apply { add(1006) }) }
+        MineViewModel().getModuleSetting()
+        TestServer.idleUntil { AndroidHttpConfig.getAppModuleSetting() != null }
+        val a = main()
+        assertEquals(listOf("Home", "Filter", "Mine"), tabs(a))
+        TeenagerUtil.setPwd("1234")
+        LiveDataBus.get().with("set_teenager_pwd", Boolean::class.java).value = true
+        assertEquals(listOf("Filter", "Mine"), tabs(a))
+        LiveDataBus.get().with("teenager_pwd_success", Boolean::class.java).value = true
+        assertEquals(listOf("Home", "Filter", "Mine"), tabs(a))
+    }
+
+    @Test fun backTwiceExits() {
+        val a = main()
+        a.onBackPressed()
+        assertEquals("再按一次退出${a.getString(R.string.app_name)}", ShadowToast.getTextOfLatestToast())
+        assertFalse(a.isFinishing)
+        a.onBackPressed()
+        assertTrue(a.isFinishing)
+    }
+
+    @Test fun updateDialogOnlyForNewerVersion() {
+        val a = main()
+        TestServer.idleUntil { a.updateFragment?.dialog?.isShowing == true }
+        val dialog = a.updateFragment!!.dialog as AlertDialog
+        assertEquals("Faster start and bug fixes.", dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).longVersionCode = 2
+        var asked = 0
+        val version = server.routeOf("v0.1/system/version")
+        server.route("v0.1/system/version") { r -> version(r).also { asked++ } }
+        val b = main()
+        TestServer.idleUntil { asked > 0 }
+        repeat(10) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
+        assertNull(b.updateFragment)
+    }
+}

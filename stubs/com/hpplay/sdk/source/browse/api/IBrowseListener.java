@@ -1,0 +1,7 @@
+// Stand-in for the Lelink cast SDK's IBrowseListener.
+package com.hpplay.sdk.source.browse.api;
+import java.util.List;
+public interface IBrowseListener {
+    int BROWSE_SUCCESS = 1;
+    void onBrowse(int resultCode, List<LelinkServiceInfo> list);
+}

@@ -1,0 +1,8 @@
+// Stand-in for MagicIndicator's ColorTransitionPagerTitleView (the library is not served).
+package net.lucode.hackware.magicindicator.buildins.commonnavigator.titles;
+
+import android.content.Context;
+
+public class ColorTransitionPagerTitleView extends SimplePagerTitleView {
+  public ColorTransitionPagerTitleView(Context context) { super(context); }
+}
