@@ -115,7 +115,6 @@ fun Store.routes(s: StubServer) {
     s.route("v0.1/movie/getLikeState") { r -> film(r.long("movieId")); r.uid != null && r.long("movieId") in set(r.uid, "like") }
     s.route("v0.1/movie/saveLike") { r -> toggle(r.user(), "like", film(r.long("movieId")).l("id")!!) }
     s.route("v0.1/video/getVideoLogin") { r ->
-        r.user()
         val (f, ep) = episode(r.long("episodeId"))
         if (r.long("movieId") != null && r.long("movieId") != f.l("id")) throw ApiError(400, "episode not in this film")
         val res = r.long("resolution") ?: arr(ep, "videos").firstOrNull()?.l("resolution")

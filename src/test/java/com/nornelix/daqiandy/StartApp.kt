@@ -39,9 +39,8 @@ class StartApp {
         val dm = app.resources.displayMetrics
         val bitmap = Bitmap.createBitmap(dm.widthPixels, dm.heightPixels, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)
+        // The dialog's window is added (onStart) before the activity's (after onResume): draw by window type.
         views.sortedBy { (it.layoutParams as WindowManager.LayoutParams).type }.forEachIndexed { i, v ->
-            println("window $i: ${v.javaClass.simpleName} ${v.width}x${v.height} laidOut=${v.isLaidOut} hw=${v.isHardwareAccelerated}")
-            if (v.width == 0) v.measure(View.MeasureSpec.makeMeasureSpec(dm.widthPixels, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(dm.heightPixels, View.MeasureSpec.AT_MOST)).also { v.layout(0, 0, v.measuredWidth, v.measuredHeight) }
             canvas.save()
             if (i > 0) canvas.drawColor(0x66000000)
             canvas.translate((dm.widthPixels - v.width) / 2f, (dm.heightPixels - v.height) / 2f)

@@ -56,7 +56,8 @@ class AccountTest {
         TestServer.idleUntil { UserManager.get() != null }
         assertEquals(1001L, UserManager.get()!!.uid)
         TestServer.idleUntil { host.findViewById<TextView>(R.id.tv_user_name).text.toString() == "Mia" }
-        TestServer.idleUntil { host.findViewById<TextView>(R.id.tv_phone_Number).text.toString() == "13800000001" }
+        val again = mine()
+        TestServer.idleUntil { again.findViewById<TextView>(R.id.tv_phone_Number).text.toString() == "13800000001" }
     }
 
     @Test fun wrongCodeIsRefusedWithItsMessage() {

@@ -252,7 +252,7 @@ class FilmDetailViewModel : BaseViewModel() {
         val player = dpPlayer ?: return
         currentUrl = url
         if (isCastScreen) return
-        player.setUp(source(key, url, title), Jzvd.SCREEN_NORMAL)
+        player.setUp(source(key, url, title), maxOf(player.screen, Jzvd.SCREEN_NORMAL))
         player.seekToInAdvance = seek
         player.checkNext()
         gDetailCoverLiveData.value = true
@@ -278,9 +278,12 @@ class FilmDetailViewModel : BaseViewModel() {
     fun getRealTimeEpisode() = EpisodeSelectedData(if (isTrailer || movie.episodes.isNullOrEmpty()) -1 else episodeIndex,
         dpPlayer?.currentPositionWhenPlaying ?: 0, resolutionIndex ?: 0)
 
-    fun playerStopState(stopped: Boolean) {}
+    fun playerStopState(stopped: Boolean) { if (stopped) watchTimePause() }
 
-    fun watchTimePause() {}
+    fun watchTimePause() {
+        val p = dpPlayer ?: return
+        if (p.state == Jzvd.STATE_PLAYING || p.state == Jzvd.STATE_PAUSE) saveWatchHistory((p.currentPositionWhenPlaying / 1000).toInt())
+    }
 
     fun stopTimer() {}
 
