@@ -112,7 +112,7 @@ class PlayerTest {
 
     private fun cast(a: FilmDetailActivity): View {
         System.setProperty("lelink.devices", "Living Room TV")
-        a.findViewById<View>(R.id.screen).performClick()
+        a.player.findViewById<View>(R.id.screen).performClick()
         val pop = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
         val list = pop.contentView.findViewById<LinearLayout>(R.id.llCastDevices)
         TestServer.idleUntil { list.childCount == 1 }
@@ -134,5 +134,18 @@ class PlayerTest {
         assertEquals(2000L, a.player.currentPositionWhenPlaying)
         view.findViewById<View>(R.id.ivCastNext).performClick()
         TestServer.idleUntil { castUrl()?.contains("/1032-") == true }
+    }
+
+    @Test fun savedPositionResumesOnReopening() {
+        val uid = TestServer.login(server).uid
+        val a = open()
+        pickRow(a, 1)
+        playing(a, "/1032-")
+        a.viewModel.saveWatchHistory(42)
+        TestServer.idleUntil { server.store.history(uid)[103L]?.toString()?.contains("42") == true }
+        val b = open()
+        b.findViewById<View>(R.id.llStarPlayBtn).performClick()
+        playing(b, "/1032-")
+        assertEquals(42_000L, b.player.seekToInAdvance)
     }
 }
