@@ -1,6 +1,11 @@
 package com.nornelix.daqiandy.player
 
 import android.content.Intent
+import android.graphics.SurfaceTexture
+import android.media.MediaPlayer
+import android.os.Looper
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
@@ -13,6 +18,7 @@ import com.hpplay.sdk.source.bean.CastBean
 import com.nornelix.daqiandy.R
 import com.nornelix.daqiandy.TestServer
 import com.nornelix.daqiandy.ui.filmdetail.FilmDetailActivity
+import com.nornelix.daqiandy.ui.login.LoginActivity
 import com.nornelix.daqiandy.ui.filmdetail.frg.BottomSelectDefinitionFragment
 import com.nornelix.daqiandy.widgets.player.DetailPlayer
 import master.flame.danmaku.ui.widget.DanmakuView
@@ -25,10 +31,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import server.StubServer
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h2400dp")
@@ -37,7 +45,10 @@ class PlayerTest {
 
     @Before fun up() {
         server = TestServer.start()
-        ShadowMediaPlayer.setMediaInfoProvider { d: DataSource -> ShadowMediaPlayer.MediaInfo(if ("android.resource" in d.toString()) 1000 else 60_000, 0) }
+        ShadowMediaPlayer.setMediaInfoProvider { d: DataSource ->
+            ShadowMediaPlayer.MediaInfo(45_000, 0)
+                .apply { scheduleInfoAtOffset(1, MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0) }
+        }
     }
 
     @After fun down() {
@@ -45,10 +56,10 @@ class PlayerTest {
         server.stop()
     }
 
-    private fun open(extras: Intent.() -> Unit = {}): FilmDetailActivity {
+    private fun open(film: Long = 103L, extras: Intent.() -> Unit = {}): FilmDetailActivity {
         val app = RuntimeEnvironment.getApplication()
         val a = Robolectric.buildActivity(FilmDetailActivity::class.java,
-            Intent(app, FilmDetailActivity::class.java).putExtra("film_id", 103L).apply(extras)).setup().get()
+            Intent(app, FilmDetailActivity::class.java).putExtra("film_id", film).apply(extras)).setup().get()
         TestServer.idleUntil { a.viewModel.skeletonViewLiveData.value == true }
         return a
     }
@@ -56,9 +67,27 @@ class PlayerTest {
     private val FilmDetailActivity.player get() = findViewById<DetailPlayer>(R.id.dpPlayer)
 
     /** Waits for the player to take [part] as its URL and start loading it. */
-    private fun playing(a: FilmDetailActivity, part: String) {
-        TestServer.idleUntil { a.player.jzDataSource?.currentUrl?.toString()?.contains(part) == true && a.player.mediaInterface != null }
-        assertTrue(a.player.state >= Jzvd.STATE_PREPARING)
+    private fun playing(a: FilmDetailActivity, part: String, p: DetailPlayer = a.player) {
+        TestServer.idleUntil { p.jzDataSource?.currentUrl?.toString()?.contains(part) == true && p.mediaInterface != null }
+        assertTrue(p.state >= Jzvd.STATE_PREPARING)
+    }
+
+    /** Hands the player its surface, as the screen would, ends the brand intro if it runs, and waits for playback. */
+    private fun render(p: DetailPlayer) {
+        p.textureView.surfaceTextureListener!!.onSurfaceTextureAvailable(SurfaceTexture(0), 640, 360)
+        if (p.preloading) { advance(1); shadowOf(p.fvvBrandsVideoView).onCompletionListener.onCompletion(null) }
+        TestServer.idleUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); p.state == Jzvd.STATE_PLAYING }
+        Thread.sleep(400)
+    }
+
+    /** Lets playback time pass a second at a time, with real time for the player's progress timer to tick. */
+    private fun advance(seconds: Int, until: () -> Boolean = { false }) {
+        repeat(seconds) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            Thread.sleep(400)
+            shadowOf(Looper.getMainLooper()).idle()
+            if (until()) return
+        }
     }
 
     private fun pickRow(a: FilmDetailActivity, i: Int) {
@@ -99,14 +128,15 @@ class PlayerTest {
     @Test fun sentBulletCommentIsPostedAndShown() {
         TestServer.login(server)
         val a = open()
+        val p = a.player
         pickRow(a, 0)
         playing(a, "/1031-")
-        a.player.fullscreenButton.performClick()
-        val edit = a.player.findViewById<EditText>(R.id.etEditPopups)
+        p.fullscreenButton.performClick()
+        val edit = p.findViewById<EditText>(R.id.etEditPopups)
         edit.setText("Great scene")
         edit.onEditorAction(EditorInfo.IME_ACTION_SEND)
         TestServer.idleUntil { server.store.bullets.any { it["content"].asString == "Great scene" && it["episodeId"].asLong == 1031L } }
-        val shown = a.player.findViewById<DanmakuView>(R.id.dvDanmakuView).danmakus
+        val shown = p.findViewById<DanmakuView>(R.id.dvDanmakuView).danmakus
         assertTrue(shown.any { it.text == "Great scene" && it.borderColor != 0 })
     }
 
@@ -134,6 +164,104 @@ class PlayerTest {
         assertEquals(2000L, a.player.currentPositionWhenPlaying)
         view.findViewById<View>(R.id.ivCastNext).performClick()
         TestServer.idleUntil { castUrl()?.contains("/1032-") == true }
+    }
+
+    @Test fun quitCastResumesLocalPlayAtCastPosition() {
+        val a = open()
+        pickRow(a, 0)
+        playing(a, "/1031-")
+        val p = a.player
+        render(p)
+        val view = cast(a)
+        TestServer.idleUntil { view.findViewById<TextView>(R.id.tvCastCurrent).text.toString() == "00:03" }
+        view.findViewById<View>(R.id.ivCastFullScreen).performClick()
+        assertEquals(Jzvd.SCREEN_FULLSCREEN, p.screen)
+        val at = p.currentPositionWhenPlaying
+        view.findViewById<View>(R.id.tvCastQuit).performClick()
+        TestServer.idleUntil { p.seekToInAdvance == at && p.mediaInterface != null }
+        assertTrue(p.jzDataSource.currentUrl.toString().contains("/1031-"))
+        assertEquals(View.GONE, view.visibility)
+    }
+
+    @Test fun brandIntroThenLastEpisodeEndsOnRecommendationsThatOpenTheirFilm() {
+        val a = open()
+        val p = a.player
+        pickRow(a, 2)
+        playing(a, "/1033-")
+        p.fullscreenButton.performClick()
+        assertEquals(Jzvd.SCREEN_FULLSCREEN, p.screen)
+        assertEquals(View.VISIBLE, p.fvvBrandsVideoView!!.visibility)
+        assertTrue(p.preloading && shadowOf(p.fvvBrandsVideoView).videoURIString.endsWith("/${R.raw.gxgx_logo}"))
+        render(p)
+        assertEquals(View.GONE, p.fvvBrandsVideoView!!.visibility)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(45))
+        TestServer.idleUntil { p.state == Jzvd.STATE_AUTO_COMPLETE }
+        val rv = p.findViewById<RecyclerView>(R.id.rvPlayerRecommend)
+        TestServer.idleUntil { rv.isShown && rv.findViewHolderForAdapterPosition(0) != null }
+        rv.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val next = shadowOf(a).nextStartedActivity
+        assertEquals(FilmDetailActivity::class.java.name, next.component!!.className)
+        assertEquals(a.viewModel.recommendLiveData.value!![0].id, next.getLongExtra("film_id", 0))
+    }
+
+    @Test fun trailerEndCountsDownToTheMainFilm() {
+        val a = open(101L)
+        val p = a.player
+        playing(a, "/t")
+        render(p)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(45))
+        TestServer.idleUntil { p.state == Jzvd.STATE_AUTO_COMPLETE }
+        assertTrue(p.findViewById<View>(R.id.rlViewNow).isShown)
+        advance(5)
+        playing(a, "/1011-")
+        assertTrue(!a.viewModel.isTrailer)
+    }
+
+    @Test fun guestPreviewEndsOnLoginNotice() {
+        val a = open(102L)
+        val p = a.player
+        a.findViewById<View>(R.id.llStarPlayBtn).performClick()
+        playing(a, "/1021-")
+        p.fullscreenButton.performClick()
+        render(p)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(45))
+        TestServer.idleUntil { p.state == Jzvd.STATE_AUTO_COMPLETE }
+        val login = p.findViewById<TextView>(R.id.tvReplayBtn)
+        assertTrue(login.isShown)
+        assertEquals(a.getString(R.string.player_toast_login_now), login.text.toString())
+        login.performClick()
+        advance(1)
+        assertEquals(LoginActivity::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
+    }
+
+    @Test fun bulletCommentsShowAtTheirSecond() {
+        val a = open()
+        val p = a.player
+        pickRow(a, 0)
+        playing(a, "/1031-")
+        p.fullscreenButton.performClick()
+        render(p)
+        val view = p.findViewById<DanmakuView>(R.id.dvDanmakuView)
+        advance(12) { view.danmakus.isNotEmpty() }
+        assertEquals("Love this opening", view.danmakus.single().text.toString())
+        assertEquals(8, (p.currentPositionWhenPlaying / 1000).toInt())
+    }
+
+    @Test fun skipEndingToastSkipsToTheNextEpisode() {
+        val a = open(extras = { putExtra("episode_id", 1031L).putExtra("currentPosition", 35_000L) })
+        val p = a.player
+        a.findViewById<View>(R.id.llStarPlayBtn).performClick()
+        playing(a, "/1031-")
+        p.fullscreenButton.performClick()
+        render(p)
+        val toast = p.findViewById<TextView>(R.id.tvToastContent)
+        advance(5) { toast.isShown }
+        assertEquals(37, (p.currentPositionWhenPlaying / 1000).toInt())
+        val text = toast.text as Spanned
+        text.getSpans(0, text.length, ClickableSpan::class.java).single().onClick(toast)
+        assertTrue(a.viewModel.isSkipEnd)
+        advance(6) { a.viewModel.episodeIndex == 1 }
+        playing(a, "/1032-", p)
     }
 
     @Test fun savedPositionResumesOnReopening() {

@@ -1043,7 +1043,7 @@ class FilmDetailActivity : BaseMvvmActivity<ActivityFilmDetailBinding, FilmDetai
                     // isOver true means there is no next episode, so recommendations are shown.
                     val isOver = viewModel.playNextEpisode()
                     if (isOver) {
-                        dpPlayer.showRecommend(false)
+                        dpPlayer.showRecommend(true)
                     }
                 }
             }

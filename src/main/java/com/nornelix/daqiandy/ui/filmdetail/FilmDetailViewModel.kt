@@ -256,7 +256,7 @@ class FilmDetailViewModel : BaseViewModel() {
         player.seekToInAdvance = seek
         player.checkNext()
         gDetailCoverLiveData.value = true
-        player.startVideo()
+        if (isTrailer || seek > 0) player.startVideo() else player.startPreloading()
     }
 
     fun hasNextEpisode() = !isTrailer && episodeIndex < (movie.episodes?.size ?: 0) - 1

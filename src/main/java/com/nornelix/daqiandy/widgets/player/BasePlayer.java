@@ -153,6 +153,10 @@ public class BasePlayer extends JzvdStd {
     @Override
     protected void clickClarity() {
     }
+    /** The end panels (recommendations, "view now", preview login) show in full screen, so completion stays there. */
+    @Override
+    public void gotoNormalCompletion() {
+    }
     @Override
     public long getDuration() {
         return mediaInterface == null ? 0 : super.getDuration();

@@ -421,6 +421,9 @@ class DetailPlayer @JvmOverloads constructor(
         castScreenStubBinding?.csvCastScreenView?.setPlayNextVisibility(visibility)
     }
 
+    /** onClick toggles full screen itself; the base toggle would undo it. */
+    override fun clickFullscreen() {}
+
     override fun onClick(v: View) {
         super.onClick(v)
         when (v.id) {
