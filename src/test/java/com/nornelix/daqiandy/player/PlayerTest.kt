@@ -2,6 +2,8 @@ package com.nornelix.daqiandy.player
 
 import android.content.Intent
 import android.graphics.SurfaceTexture
+import android.media.AudioManager
+import android.media.PlaybackParams
 import android.media.MediaPlayer
 import android.os.Looper
 import android.text.Spanned
@@ -12,11 +14,14 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import cn.jzvd.JZMediaSystem
+import com.google.gson.JsonArray
 import cn.jzvd.Jzvd
 import com.hpplay.sdk.source.api.LelinkSourceSDK
 import com.hpplay.sdk.source.bean.CastBean
 import com.nornelix.daqiandy.R
 import com.nornelix.daqiandy.TestServer
+import com.nornelix.daqiandy.ui.charactertopic.share.ShareFragment
 import com.nornelix.daqiandy.ui.filmdetail.FilmDetailActivity
 import com.nornelix.daqiandy.ui.login.LoginActivity
 import com.nornelix.daqiandy.ui.filmdetail.frg.BottomSelectDefinitionFragment
@@ -33,6 +38,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import server.StubServer
@@ -89,6 +96,8 @@ class PlayerTest {
             if (until()) return
         }
     }
+
+    private fun mediaPlayer(p: DetailPlayer) = (p.mediaInterface as JZMediaSystem).mediaPlayer
 
     private fun pickRow(a: FilmDetailActivity, i: Int) {
         val rv = a.findViewById<RecyclerView>(R.id.rvDetailDramas)
@@ -232,6 +241,62 @@ class PlayerTest {
         login.performClick()
         advance(1)
         assertEquals(LoginActivity::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
+    }
+
+    /** The device's media player keeps its playback speed, which Robolectric's leaves out. */
+    @Implements(MediaPlayer::class)
+    class SpeedMediaPlayer : ShadowMediaPlayer() {
+        var params: PlaybackParams = PlaybackParams()
+        @Implementation protected fun getPlaybackParams() = params
+        @Implementation protected fun setPlaybackParams(p: PlaybackParams) { params = p }
+    }
+
+    @Test @Config(shadows = [SpeedMediaPlayer::class]) fun speedLockMuteAndShareInFullScreen() {
+        val a = open()
+        val p = a.player
+        pickRow(a, 0)
+        playing(a, "/1031-")
+        p.fullscreenButton.performClick()
+        render(p)
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        p.findViewById<View>(R.id.tv_speed).performClick()
+        val speeds = app.latestPopupWindow.contentView.findViewById<RecyclerView>(R.id.rvPopList)
+        TestServer.idleUntil { speeds.findViewHolderForAdapterPosition(1) != null }
+        speeds.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        assertTrue(p.findViewById<TextView>(R.id.tvToastContent).text.endsWith("1.5x"))
+        TestServer.idleUntil { (org.robolectric.shadow.api.Shadow.extract<SpeedMediaPlayer>(mediaPlayer(p))).params.speed == 1.5f }
+        p.findViewById<View>(R.id.ivPlayerMute).performClick()
+        assertTrue(a.getSystemService(AudioManager::class.java).isStreamMute(AudioManager.STREAM_MUSIC))
+        p.findViewById<View>(R.id.tv_bottom_lock).performClick()
+        advance(1)
+        assertTrue(p.isLock && p.findViewById<View>(R.id.llBottomLock).isShown)
+        app.grantPermissions(android.Manifest.permission.READ_PHONE_STATE, android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        p.findViewById<View>(R.id.ivPlayerShare).performClick()
+        val share = app.latestPopupWindow.contentView
+        assertEquals("Tea House Stories", share.findViewById<TextView>(R.id.tvShareTitle).text.toString())
+        share.findViewById<View>(R.id.tvShareBtn).performClick()
+        TestServer.idleUntil { a.supportFragmentManager.fragments.any { it is ShareFragment } }
+    }
+
+    @Test fun fullScreenPickerGroupsEpisodesByHundred() {
+        val film = server.store.films[103L]!!
+        val first = film.getAsJsonArray("episodes")[0].asJsonObject
+        film.add("episodes", JsonArray().apply { for (n in 1..120) add(first.deepCopy().apply { addProperty("id", 5000L + n); addProperty("number", n) }) })
+        val a = open()
+        val p = a.player
+        pickRow(a, 0)
+        playing(a, "/5001-")
+        p.fullscreenButton.performClick()
+        p.findViewById<View>(R.id.tv_select_parts).performClick()
+        val groups = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<RecyclerView>(R.id.rvPopList)
+        TestServer.idleUntil { groups.findViewHolderForAdapterPosition(1) != null }
+        val second = groups.findViewHolderForAdapterPosition(1)!!.itemView
+        assertEquals("101-120", second.findViewById<TextView>(R.id.tvText).text.toString())
+        val list = second.findViewById<RecyclerView>(R.id.rvList)
+        TestServer.idleUntil { list.findViewHolderForAdapterPosition(0) != null }
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        playing(a, "/5101-", p)
+        assertEquals(100, a.viewModel.episodeIndex)
     }
 
     @Test fun bulletCommentsShowAtTheirSecond() {
