@@ -3,6 +3,8 @@ package com.nornelix.daqiandy.player
 import android.content.Intent
 import android.graphics.SurfaceTexture
 import android.media.AudioManager
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
 import android.media.PlaybackParams
 import android.media.MediaPlayer
 import android.os.Looper
@@ -19,6 +21,7 @@ import com.google.gson.JsonArray
 import cn.jzvd.Jzvd
 import com.hpplay.sdk.source.api.LelinkSourceSDK
 import com.hpplay.sdk.source.bean.CastBean
+import com.nornelix.base.ext.mbToGB
 import com.nornelix.daqiandy.R
 import com.nornelix.daqiandy.TestServer
 import com.nornelix.daqiandy.ui.charactertopic.share.ShareFragment
@@ -41,6 +44,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.shadows.util.DataSource
 import server.StubServer
 import java.time.Duration
@@ -297,6 +301,24 @@ class PlayerTest {
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         playing(a, "/5101-", p)
         assertEquals(100, a.viewModel.episodeIndex)
+    }
+
+    @Test fun leavingWifiWhilePlayingShowsTheMobileDataNoticeWithTheSize() {
+        val app = RuntimeEnvironment.getApplication()
+        val net = shadowOf(app.getSystemService(ConnectivityManager::class.java))
+        fun network(type: Int) = net.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED))
+        network(ConnectivityManager.TYPE_WIFI)
+        val a = open()
+        val p = a.player
+        pickRow(a, 0)
+        playing(a, "/1031-")
+        render(p)
+        network(ConnectivityManager.TYPE_MOBILE)
+        app.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
+        advance(1)
+        val notice = p.findViewById<TextView>(R.id.tvInfoTitle)
+        assertTrue(notice.isShown && notice.text.contains(a.viewModel.videoSize!!.mbToGB()))
+        assertTrue(p.state != Jzvd.STATE_PLAYING)
     }
 
     @Test fun bulletCommentsShowAtTheirSecond() {
