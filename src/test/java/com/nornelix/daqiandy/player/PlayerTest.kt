@@ -153,6 +153,23 @@ class PlayerTest {
         assertTrue(shown.any { it.text == "Great scene" && it.borderColor != 0 })
     }
 
+    @Test fun guestBulletCommentGoesToLoginAndToggleHidesComments() {
+        val a = open()
+        val p = a.player
+        pickRow(a, 0)
+        playing(a, "/1031-")
+        p.fullscreenButton.performClick()
+        val edit = p.findViewById<EditText>(R.id.etEditPopups)
+        edit.setText("Hello")
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEND)
+        advance(2)
+        assertEquals(LoginActivity::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
+        assertTrue(server.store.bullets.none { it["content"].asString == "Hello" })
+        p.fullscreenButton.performClick()
+        p.findViewById<View>(R.id.ivPopupsBtn).performClick()
+        assertTrue(!p.findViewById<View>(R.id.dvDanmakuView).isShown && edit.visibility == View.INVISIBLE)
+    }
+
     private fun cast(a: FilmDetailActivity): View {
         System.setProperty("lelink.devices", "Living Room TV")
         a.player.findViewById<View>(R.id.screen).performClick()
