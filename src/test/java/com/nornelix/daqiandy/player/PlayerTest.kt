@@ -101,6 +101,15 @@ class PlayerTest {
         }
     }
 
+    /** Plays the first episode from its row and enters full screen; returns the player, which full screen moves out of the layout. */
+    private fun firstEpisodeInFullScreen(a: FilmDetailActivity): DetailPlayer {
+        val p = a.player
+        pickRow(a, 0)
+        playing(a, "/1031-")
+        p.fullscreenButton.performClick()
+        return p
+    }
+
     private fun mediaPlayer(p: DetailPlayer) = (p.mediaInterface as JZMediaSystem).mediaPlayer
 
     private fun pickRow(a: FilmDetailActivity, i: Int) {
@@ -141,10 +150,7 @@ class PlayerTest {
     @Test fun sentBulletCommentIsPostedAndShown() {
         TestServer.login(server)
         val a = open()
-        val p = a.player
-        pickRow(a, 0)
-        playing(a, "/1031-")
-        p.fullscreenButton.performClick()
+        val p = firstEpisodeInFullScreen(a)
         val edit = p.findViewById<EditText>(R.id.etEditPopups)
         edit.setText("Great scene")
         edit.onEditorAction(EditorInfo.IME_ACTION_SEND)
@@ -155,10 +161,7 @@ class PlayerTest {
 
     @Test fun guestBulletCommentGoesToLoginAndToggleHidesComments() {
         val a = open()
-        val p = a.player
-        pickRow(a, 0)
-        playing(a, "/1031-")
-        p.fullscreenButton.performClick()
+        val p = firstEpisodeInFullScreen(a)
         val edit = p.findViewById<EditText>(R.id.etEditPopups)
         edit.setText("Hello")
         edit.onEditorAction(EditorInfo.IME_ACTION_SEND)
@@ -274,10 +277,7 @@ class PlayerTest {
 
     @Test @Config(shadows = [SpeedMediaPlayer::class]) fun speedLockMuteAndShareInFullScreen() {
         val a = open()
-        val p = a.player
-        pickRow(a, 0)
-        playing(a, "/1031-")
-        p.fullscreenButton.performClick()
+        val p = firstEpisodeInFullScreen(a)
         render(p)
         val app = shadowOf(RuntimeEnvironment.getApplication())
         p.findViewById<View>(R.id.tv_speed).performClick()
@@ -340,10 +340,7 @@ class PlayerTest {
 
     @Test fun bulletCommentsShowAtTheirSecond() {
         val a = open()
-        val p = a.player
-        pickRow(a, 0)
-        playing(a, "/1031-")
-        p.fullscreenButton.performClick()
+        val p = firstEpisodeInFullScreen(a)
         render(p)
         val view = p.findViewById<DanmakuView>(R.id.dvDanmakuView)
         advance(12) { view.danmakus.isNotEmpty() }
