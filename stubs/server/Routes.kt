@@ -40,6 +40,12 @@ fun Store.gridItem(id: Long) = movie(id).let { m ->
     mapOf("redirectId" to id, "redirectType" to 1, "title" to m.s("title"), "coverImage" to m.s("coverVerticalImage"), "score" to m["score"]?.asFloat, "updateDescription" to m.s("updateDescription"))
 }
 
+private fun collected(o: JsonObject, redirectType: Int, cover: String) =
+    mapOf("redirectId" to o.l("id"), "redirectType" to redirectType, "title" to o.s("name"), "coverImage" to o.s(cover))
+
+private fun Store.messages(uid: Long) = arr(cat, "messages").filter { it.l("uid") == uid }
+private fun Store.read(uid: Long, m: JsonObject) = m["read"]?.asBoolean == true || m.l("id") in set(uid, "messageRead")
+
 private val typeNames = mapOf("1" to "Series", "2" to "Films", "3" to "Shows")
 
 private fun filterValues(f: JsonObject, key: String): List<String> = when (key) {
@@ -162,7 +168,10 @@ fun Store.routes(s: StubServer) {
     s.route("v0.1/user/getPersonalVideoList") { r ->
         val uid = r.long("uid") ?: r.user()
         val ids = when (r.str("type")) { "looked", "looker" -> history(uid).keys.reversed(); "like" -> set(uid, "like").toList().reversed(); else -> set(uid, "library").toList().reversed() }
-        paged(r, ids.filter { it in films }.map { gridItem(it) })
+        // A user's collection (film lists, then people) is theirs alone.
+        if (r.str("type") == "collect") paged(r, set(r.user(), "collect").reversed().mapNotNull { features[it] }.map { collected(it, 3, "coverImage") } +
+            set(r.user(), "personCollect").reversed().mapNotNull { persons[it] }.map { collected(it, 2, "avatar") })
+        else paged(r, ids.filter { it in films }.map { gridItem(it) })
     }
     val feature = { r: Req -> features[r.long("id")] ?: throw ApiError(404, "no such feature") }
     s.route("v0.1/feature/getFilmCategory") { r -> feature(r).deepCopy().apply { remove("films") } }
@@ -183,9 +192,13 @@ fun Store.routes(s: StubServer) {
             add("deviceList", s.gson.toJsonTree(devices(uid)))
             l("registerTime")?.let { addProperty("register_time", java.text.SimpleDateFormat("yyyy-MM-dd").format(java.util.Date(it))) }
             if (has("vipName")) add("vipInfoList", jsonList(listOf(JsonObject().also { v -> v.add("vipName", get("vipName")); v.addProperty("vipType", 1); v.add("endDate", get("endDate")) })))
-            addProperty("unreadMessageCount", 0)
+            addProperty("unreadMessageCount", messages(uid).count { !read(uid, it) })
         }
     }
+    s.route("v0.1/message/list") { r -> val uid = r.user()
+        paged(r, messages(uid).sortedByDescending { it.l("createTime") }.map { m -> m.deepCopy().apply { remove("uid"); remove("read"); addProperty("isRead", read(uid, m)) } })
+    }
+    s.route("v0.1/message/read") { r -> val uid = r.user(); set(uid, "messageRead").addAll(messages(uid).mapNotNull { it.l("id") }); null }
     s.route("v0.1/history/list") { r -> history(r.user()).values.reversed() }
     s.route("v0.1/search/keyword") { r ->
         val k = r.need("keyword").trim(); val re = Regex(Regex.escape(k), RegexOption.IGNORE_CASE)

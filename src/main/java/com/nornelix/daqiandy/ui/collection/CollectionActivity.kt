@@ -1,5 +1,11 @@
 package com.nornelix.daqiandy.ui.collection
 
-import androidx.appcompat.app.AppCompatActivity
+import com.nornelix.daqiandy.R
+import com.nornelix.daqiandy.ui.library.LibraryActivity
+import com.nornelix.daqiandy.ui.personal.fragment.PersonalHomeFragment
 
-class CollectionActivity : AppCompatActivity()
+/** The film lists and people that the signed-in user collected. */
+class CollectionActivity : LibraryActivity() {
+    override val type = PersonalHomeFragment.TYPE.COLLECT
+    override val titleRes = R.string.mine_collection
+}

@@ -1,5 +1,28 @@
 package com.nornelix.daqiandy.ui.library
 
-import androidx.appcompat.app.AppCompatActivity
+import android.view.View
+import androidx.activity.viewModels
+import com.nornelix.base.base.BaseMvvmActivity
+import com.nornelix.base.ext.click
+import com.nornelix.daqiandy.R
+import com.nornelix.daqiandy.adapter.ListViewModel
+import com.nornelix.daqiandy.databinding.ActivityFragmentBinding
+import com.nornelix.daqiandy.ui.personal.fragment.PersonalHomeFragment
+import z.UserManager
 
-class LibraryActivity : AppCompatActivity()
+/** The signed-in user's list of one [type], shown by the personal home page's list fragment. */
+open class LibraryActivity : BaseMvvmActivity<ActivityFragmentBinding, ListViewModel>() {
+    override val viewModel: ListViewModel by viewModels()
+    open val type = PersonalHomeFragment.TYPE.LIB
+    open val titleRes = R.string.mine_video
+
+    override fun initData() {
+        binding.title.tvTitle.setText(titleRes)
+        binding.title.llBack.click { finish() }
+        binding.title.llCollect.visibility = View.GONE
+        binding.title.llShare.visibility = View.GONE
+        if (supportFragmentManager.findFragmentById(R.id.fl_content) == null) {
+            supportFragmentManager.beginTransaction().add(R.id.fl_content, PersonalHomeFragment.newInstance(type, UserManager.current().uid)).commit()
+        }
+    }
+}

@@ -7,6 +7,7 @@ import com.nornelix.base.ResState
 import com.nornelix.base.base.BaseViewModel
 import com.nornelix.base.bean.User
 import com.nornelix.base.config.AndroidHttpConfig
+import com.nornelix.daqiandy.R
 import com.nornelix.daqiandy.app.DqApplication
 import com.nornelix.daqiandy.bean.UserDetailMsgBean
 import com.nornelix.daqiandy.bean.WatchHistoryBean
@@ -16,7 +17,10 @@ import com.nornelix.daqiandy.ui.filmdetail.FilmDetailActivity
 import com.nornelix.daqiandy.ui.library.LibraryActivity
 import com.nornelix.daqiandy.ui.message.MessageActivity
 import com.nornelix.daqiandy.ui.personal.PersonalHomePageActivity
-import com.nornelix.daqiandy.ui.question.QuestionActivity
+import com.nornelix.daqiandy.ui.setting.SettingRepository
+import com.nornelix.daqiandy.ui.web.WebViewActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import z.UserManager
 
 class MineViewModel : BaseViewModel() {
@@ -69,6 +73,12 @@ class MineViewModel : BaseViewModel() {
     fun openLibrary(activity: FragmentActivity) = activity.startActivity(Intent(activity, LibraryActivity::class.java))
     fun goPersonal(activity: FragmentActivity) = PersonalHomePageActivity.open(activity, 1, UserManager.current().uid)
     fun openCollection(activity: FragmentActivity) = activity.startActivity(Intent(activity, CollectionActivity::class.java))
-    fun openQuestion(activity: FragmentActivity) = activity.startActivity(Intent(activity, QuestionActivity::class.java))
+    /** Opens the server's questions and feedback page, the config list's "question" entry. */
+    fun openQuestion(activity: FragmentActivity) = launch({
+        val res = SettingRepository().getConfigList(hashMapOf("group" to "question", "page" to "1", "size" to "10"))
+        if (res is ResState.Error) toastStr.postValue(res.exception.msg)
+        val page = (res as? ResState.Success)?.data?.rows?.firstOrNull { it.key == "question" } ?: return@launch
+        withContext(Dispatchers.Main) { WebViewActivity.open(activity, page.value, activity.getString(R.string.mine_question)) }
+    }, isShowDialog = false)
     fun openMessage(activity: FragmentActivity) = activity.startActivity(Intent(activity, MessageActivity::class.java))
 }
