@@ -133,18 +133,26 @@ class PlayerTest {
         assertEquals(1, a.viewModel.episodeIndex)
     }
 
-    @Test fun clarityChangeSwitchesUrl() {
-        val a = open()
-        pickRow(a, 0)
-        playing(a, "/1031-480")
-        a.player.clarity.performClick()
+    private fun pickClarity(a: FilmDetailActivity, i: Int) {
         var sheet: BottomSelectDefinitionFragment? = null
-        TestServer.idleUntil { sheet = a.supportFragmentManager.fragments.filterIsInstance<BottomSelectDefinitionFragment>().firstOrNull(); sheet?.view != null }
+        TestServer.idleUntil { sheet = a.supportFragmentManager.fragments.filterIsInstance<BottomSelectDefinitionFragment>().lastOrNull(); sheet?.view != null }
         val rv = sheet!!.requireView().findViewById<RecyclerView>(R.id.rvList)
-        TestServer.idleUntil { rv.findViewHolderForAdapterPosition(1) != null }
-        rv.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
-        playing(a, "/1031-720")
-        assertEquals("720P", a.player.clarity.text.toString())
+        TestServer.idleUntil { rv.findViewHolderForAdapterPosition(i) != null }
+        rv.findViewHolderForAdapterPosition(i)!!.itemView.performClick()
+    }
+
+    @Test fun clarityChangeInFullScreenSwitchesUrlAndBackReturnsToNormal() {
+        val a = open()
+        val p = firstEpisodeInFullScreen(a)
+        assertTrue(p.clarity.isShown)
+        assertEquals("480P", p.clarity.text.toString())
+        p.clarity.performClick()
+        pickClarity(a, 1)
+        playing(a, "/1031-720", p)
+        assertEquals("720P", p.clarity.text.toString())
+        a.onBackPressed()
+        assertEquals(Jzvd.SCREEN_NORMAL, p.screen)
+        assertEquals(p, a.player)
     }
 
     @Test fun sentBulletCommentIsPostedAndShown() {
@@ -197,6 +205,24 @@ class PlayerTest {
         assertEquals(2000L, a.player.currentPositionWhenPlaying)
         view.findViewById<View>(R.id.ivCastNext).performClick()
         TestServer.idleUntil { castUrl()?.contains("/1032-") == true }
+    }
+
+    @Test fun whileCastingClarityAndEpisodePicksReachTheDevice() {
+        val a = open()
+        pickRow(a, 0)
+        playing(a, "/1031-480")
+        val view = cast(a)
+        TestServer.idleUntil { view.findViewById<TextView>(R.id.tvCastCurrent).text.toString() == "00:02" }
+        view.findViewById<View>(R.id.tvCastDefinition).performClick()
+        pickClarity(a, 1)
+        TestServer.idleUntil { castUrl()?.contains("/1031-720") == true }
+        assertTrue(LelinkSourceSDK::class.java.getDeclaredField("position").apply { isAccessible = true }.getLong(LelinkSourceSDK.getInstance()) >= 2)
+        view.findViewById<View>(R.id.tvCastSelect).performClick()
+        val rv = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<RecyclerView>(R.id.rvPopList)
+        TestServer.idleUntil { rv.findViewHolderForAdapterPosition(2) != null }
+        rv.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        TestServer.idleUntil { castUrl()?.contains("/1033-") == true }
+        assertTrue(a.player.state != Jzvd.STATE_PLAYING)
     }
 
     @Test fun quitCastResumesLocalPlayAtCastPosition() {

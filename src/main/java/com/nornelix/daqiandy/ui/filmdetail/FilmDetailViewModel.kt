@@ -238,6 +238,14 @@ class FilmDetailViewModel : BaseViewModel() {
         io {
             val url = videoUrl(ep, v) ?: return@io
             withContext(Dispatchers.Main) {
+                if (isCastScreen) {
+                    // While casting, the pick plays on the device and the local player stays paused.
+                    currentUrl = url
+                    dpPlayer?.jzDataSource = source(v.resolutionDescription.orEmpty(), url, movie.title)
+                    castDevice?.let { dpPlayer?.showCastScreen(it, url, listOfNotNull(movie.title, ep?.title).joinToString(" "), seek) }
+                    if (changeUrl) changeClarityLiveData.value = resolutionIndex
+                    return@withContext
+                }
                 if (!changeUrl) return@withContext startPlayer(url, movie.title, v.resolutionDescription.orEmpty(), seek)
                 currentUrl = url
                 dpPlayer?.changeUrl(source(v.resolutionDescription.orEmpty(), url, movie.title), seek)
@@ -246,7 +254,12 @@ class FilmDetailViewModel : BaseViewModel() {
         }
     }
 
-    private fun source(key: String, url: String, title: String?) = JZDataSource(LinkedHashMap<Any?, Any?>().apply { put(key, url) }, title.orEmpty())
+    /** Every resolution of the episode under its description, [key] selected; only the selected one's URL is known. */
+    private fun source(key: String, url: String, title: String?): JZDataSource {
+        val keys = episode?.videos?.map { it.resolutionDescription.orEmpty() }?.takeIf { !isTrailer && key in it } ?: listOf(key)
+        return JZDataSource(LinkedHashMap<Any?, Any?>().apply { keys.forEach { put(it, if (it == key) url else null) } }, title.orEmpty())
+            .apply { currentUrlIndex = keys.indexOf(key) }
+    }
 
     private fun startPlayer(url: String, title: String?, key: String, seek: Long) {
         val player = dpPlayer ?: return
@@ -337,9 +350,12 @@ class FilmDetailViewModel : BaseViewModel() {
 
     fun castScreen(activity: FragmentActivity, device: LelinkServiceInfo, isCastScreen: Boolean) {
         val player = dpPlayer ?: return
+        castDevice = device
         val title = if (isTrailer) movie.title else listOfNotNull(movie.title, episode?.title).joinToString(" ")
         player.showCastScreen(device, currentUrl, title, if (isCastScreen) castScreenFilmTime else player.currentPositionWhenPlaying)
     }
+
+    private var castDevice: LelinkServiceInfo? = null
 
     fun setCastScreenFilmTime(position: Long) { castScreenFilmTime = position }
 

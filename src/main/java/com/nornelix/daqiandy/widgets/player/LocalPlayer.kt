@@ -453,7 +453,10 @@ open class LocalPlayer @JvmOverloads constructor(context: Context, attrs: Attrib
     }
 
     override fun onStatePreparingChangeUrl() {
+        // The library releases all videos here, which empties its container list; full screen needs it to return.
+        val containers = ArrayList(CONTAINER_LIST)
         super.onStatePreparingChangeUrl()
+        if (CONTAINER_LIST.isEmpty()) CONTAINER_LIST.addAll(containers)
         if (isPlaying) {
             jzVideoListener?.onStateStop()
             isPlaying = false
