@@ -5,21 +5,24 @@ import android.content.Intent
 import android.os.Looper
 import android.text.Spanned
 import android.text.style.ClickableSpan
+import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.core.view.children
 import androidx.core.view.get
+import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.gson.JsonArray
 import com.nornelix.base.config.AndroidHttpConfig
 import com.nornelix.base.config.TeenagerUtil
-import com.nornelix.base.utils.LiveDataBus
 import com.nornelix.daqiandy.R
 import com.nornelix.daqiandy.TestServer
 import com.nornelix.daqiandy.app.DqApplication
 import com.nornelix.daqiandy.config.AppConfig
 import com.nornelix.daqiandy.ui.main.MainActivity
-import com.nornelix.daqiandy.ui.mine.MineViewModel
+import com.nornelix.daqiandy.ui.setting.SettingActivity
 import com.nornelix.daqiandy.ui.splash.SplashActivity
 import com.nornelix.daqiandy.ui.web.WebViewActivity
 import com.tencent.tauth.Tencent
@@ -33,7 +36,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import server.ApiError
 import server.StubServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -73,24 +78,47 @@ class MainShellTest {
         assertEquals(four, tabs(start(MainActivity::class.java, next)))
         val again = start(SplashActivity::class.java)
         assertNull(again.supportFragmentManager.findFragmentByTag("PrivacyPolicyFragment"))
+        TestServer.idleUntil { shadowOf(again).peekNextStartedActivity() != null }
         assertEquals(MainActivity::class.java.name, shadowOf(again).nextStartedActivity.component?.className)
     }
 
-    @Test fun tabSetsFollowModuleSettingAndTeenagerMode() {
+    @Test fun withoutAServerSettingTheDefaultPicksTheTabs() {
+        server.route("v0.1/system/moduleSetting") { throw ApiError(500, "down") }
+        AndroidHttpConfig.appModuleSetting = null
         assertEquals(four, tabs(main()))
         DqApplication.appModelDefaultVisible = true
         assertEquals(listOf("Home", "Filter", "Mine"), tabs(main()))
-        DqApplication.appModelDefaultVisible = false
+    }
+
+    @Test fun coldStartFollowsTheServersModuleSetting() {
+        AppConfig.saveFirstStart(false)
         server.store.cat.getAsJsonObject("moduleSetting").apply { addProperty("promotionStatus", true); add("moduleIds", JsonArray().apply { add(1006) }) }
-        MineViewModel().getModuleSetting()
-        TestServer.idleUntil { AndroidHttpConfig.getAppModuleSetting() != null }
+        val splash = start(SplashActivity::class.java)
+        TestServer.idleUntil { shadowOf(splash).peekNextStartedActivity() != null }
+        assertEquals(listOf("Home", "Filter", "Mine"), tabs(start(MainActivity::class.java, shadowOf(splash).nextStartedActivity)))
+    }
+
+    @Test fun teenagerModeFromSettingsSwitchesTheTabs() {
         val a = main()
-        assertEquals(listOf("Home", "Filter", "Mine"), tabs(a))
-        TeenagerUtil.setPwd("1234")
-        LiveDataBus.get().with("set_teenager_pwd", Boolean::class.java).value = true
+        val settings = start(SettingActivity::class.java)
+        val list = settings.findViewById<RecyclerView>(R.id.rlv_list)
+        fun enter(pwd: String) {
+            TestServer.idleUntil { list.children.any { it.findViewById<TextView>(R.id.tv_name).text == "Teenager mode" } }
+            list.children.first { it.findViewById<TextView>(R.id.tv_name).text == "Teenager mode" }.performClick()
+            val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+            (dialog.findViewById<ViewGroup>(androidx.appcompat.R.id.custom)!!.getChildAt(0) as EditText).setText(pwd)
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        enter("")
+        assertEquals("Enter a password", ShadowToast.getTextOfLatestToast())
+        enter("2468")
         assertEquals(listOf("Filter", "Mine"), tabs(a))
-        LiveDataBus.get().with("teenager_pwd_success", Boolean::class.java).value = true
-        assertEquals(listOf("Home", "Filter", "Mine"), tabs(a))
+        enter("1357")
+        assertEquals("Wrong password", ShadowToast.getTextOfLatestToast())
+        assertEquals(listOf("Filter", "Mine"), tabs(a))
+        enter("2468")
+        assertEquals(four, tabs(a))
     }
 
     @Test fun backTwiceExits() {

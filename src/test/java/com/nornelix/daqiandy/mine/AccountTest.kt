@@ -1,6 +1,7 @@
 package com.nornelix.daqiandy.mine
 
 import android.content.Intent
+import android.os.Build
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
@@ -8,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.nornelix.base.utils.LiveDataBus
 import com.nornelix.daqiandy.R
 import com.nornelix.daqiandy.TestServer
+import com.nornelix.daqiandy.ui.device.DeviceActivity
 import com.nornelix.daqiandy.ui.login.LoginActivity
 import com.nornelix.daqiandy.ui.logoff.LogOffConfirmActivity
 import com.nornelix.daqiandy.ui.mine.MineFragment
@@ -50,14 +52,18 @@ class AccountTest {
         return a
     }
 
-    @Test fun phoneCodeLoginStoresUserAndMineShowsIt() {
+    @Test fun phoneCodeLoginsShowEachUserAtOnceAndNameTheDevice() {
         val host = mine()
         login("13800000001") { it }
         TestServer.idleUntil { UserManager.get() != null }
         assertEquals(1001L, UserManager.get()!!.uid)
         TestServer.idleUntil { host.findViewById<TextView>(R.id.tv_user_name).text.toString() == "Mia" }
-        val again = mine()
-        TestServer.idleUntil { again.findViewById<TextView>(R.id.tv_phone_Number).text.toString() == "13800000001" }
+        TestServer.idleUntil { host.findViewById<TextView>(R.id.tv_phone_Number).text.toString() == "13800000001" }
+        login("13800000002") { it }
+        TestServer.idleUntil { host.findViewById<TextView>(R.id.tv_phone_Number).text.toString() == "13800000002" }
+        assertEquals("Leo", host.findViewById<TextView>(R.id.tv_user_name).text.toString())
+        val devices = Robolectric.buildActivity(DeviceActivity::class.java).setup().get()
+        TestServer.idleUntil { devices.findViewById<TextView>(R.id.tv_name).text.startsWith("${Build.MANUFACTURER} ${Build.MODEL} (") }
     }
 
     @Test fun wrongCodeIsRefusedWithItsMessage() {

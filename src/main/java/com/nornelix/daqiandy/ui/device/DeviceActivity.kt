@@ -31,7 +31,7 @@ class DeviceActivity : BaseMvvmActivity<ActivityDeviceBinding, DeviceViewModel>(
         viewModel.deviceLiveData.observe(this) { list ->
             val current = list.firstOrNull { it.deviceId == viewModel.deviceId }
             binding.group.visibility = if (current == null) View.GONE else View.VISIBLE
-            binding.tvName.text = "${current?.deviceName ?: current?.deviceModel} (${getString(R.string.device_current)})"
+            binding.tvName.text = "${current?.deviceName?.ifEmpty { null } ?: current?.deviceModel} (${getString(R.string.device_current)})"
             binding.tvTime.text = formatTime(current?.loginTime)
             binding.tvDeviceNum.text = getString(R.string.device_count, list.size)
             adapter.setList(list.filter { it !== current })
@@ -44,7 +44,7 @@ private fun formatTime(time: Long?) = time?.let { SimpleDateFormat("yyyy-MM-dd H
 
 class DeviceAdapter : BaseQuickAdapter<Device, BaseViewHolder>(R.layout.item_device) {
     override fun convert(holder: BaseViewHolder, item: Device) {
-        holder.setText(R.id.tv_name, item.deviceName ?: item.deviceModel)
+        holder.setText(R.id.tv_name, item.deviceName?.ifEmpty { null } ?: item.deviceModel)
         holder.setText(R.id.tv_time, formatTime(item.loginTime))
     }
 }

@@ -1,5 +1,6 @@
 package com.nornelix.daqiandy.ui.login
 
+import android.os.Build
 import androidx.lifecycle.MutableLiveData
 import com.nornelix.base.ResState
 import com.nornelix.base.base.BaseViewModel
@@ -41,7 +42,7 @@ class LoginViewModel : BaseViewModel() {
     })
     fun login(mobile: String, code: String, deviceId: String?) {
         launch({
-            when (val res = repository.login(LoginBody(mobile, code, deviceId))) {
+            when (val res = repository.login(LoginBody(mobile, code, deviceId, "${Build.MANUFACTURER} ${Build.MODEL}", Build.MODEL))) {
                 is ResState.Success -> res.data?.let {
                     UserManager.save(it)
                     setLogin(true)

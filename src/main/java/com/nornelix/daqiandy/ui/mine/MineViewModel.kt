@@ -31,8 +31,10 @@ class MineViewModel : BaseViewModel() {
     val historyViewLiveData = MutableLiveData<Boolean>()
     val hasVipInfo: Boolean
         get() = userDetailMsgLiveData.value?.vipInfoList?.isNotEmpty() == true || UserManager.get()?.vipInfo == true
+    /** Shows the stored user and reloads the profile (phone, fans, following) from the server. */
     fun getUserMsg(activity: FragmentActivity?) {
         if (isLogin()) UserManager.get()?.let { userMsg.value = it }
+        getUserProfile()
     }
     fun getUserProfile() {
         if (!isLogin()) return

@@ -5,8 +5,10 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import com.nornelix.base.ResState
+import com.nornelix.base.config.AndroidHttpConfig
 import com.nornelix.daqiandy.config.AppConfig
 import com.nornelix.daqiandy.ui.main.MainActivity
+import com.nornelix.daqiandy.ui.mine.MineRepository
 import com.nornelix.daqiandy.ui.setting.SettingRepository
 import com.nornelix.daqiandy.widgets.PrivacyPolicyFragment
 import kotlinx.coroutines.launch
@@ -26,9 +28,13 @@ class SplashActivity : AppCompatActivity() {
             }
         })
     }
+    /** Main, home and film detail read the server's module setting, so it is fetched first; a failed fetch leaves the default. */
     private fun openMain() {
-        startActivity(Intent(this, MainActivity::class.java))
-        finish()
+        lifecycleScope.launch {
+            (MineRepository().getModuleSetting() as? ResState.Success)?.data?.let { AndroidHttpConfig.appModuleSetting = it }
+            startActivity(Intent(this@SplashActivity, MainActivity::class.java))
+            finish()
+        }
     }
     private fun loadAgreements() = lifecycleScope.launch {
         val res = SettingRepository().getConfigList(hashMapOf("group" to "agreement", "page" to "1", "size" to "10"))
