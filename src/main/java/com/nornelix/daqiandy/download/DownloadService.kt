@@ -1,6 +1,8 @@
 package com.nornelix.daqiandy.download
 
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import com.nornelix.base.utils.LiveDataBus
 import com.nornelix.daqiandy.room.AppDatabase
 import com.nornelix.daqiandy.room.dao.FilmDao
@@ -89,5 +91,8 @@ object DownloadService {
         post(film)
     }
 
-    private fun post(film: FilmEntity) = LiveDataBus.get().with("download_task", FilmEntity::class.java).postValue(film.copy())
+    private val main by lazy { Handler(Looper.getMainLooper()) }
+
+    /** Each state goes out as its own value on the main thread; postValue keeps only the last of several. */
+    private fun post(film: FilmEntity) = film.copy().let { f -> main.post { LiveDataBus.get().with("download_task", FilmEntity::class.java).value = f } }
 }

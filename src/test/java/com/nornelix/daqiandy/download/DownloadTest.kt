@@ -6,7 +6,9 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.nornelix.daqiandy.R
+import com.nornelix.daqiandy.bean.MovieResult
 import com.nornelix.daqiandy.TestServer
 import com.nornelix.daqiandy.adapter.BottomFilmDownloadAdapter
 import com.nornelix.daqiandy.room.AppDatabase
@@ -139,6 +141,22 @@ class DownloadTest {
         val episodes = e.binding.rlvDownload.adapter as DownloadAdapter
         TestServer.idleUntil { episodes.data.size == 2 }
         assertEquals(setOf("1031", "1032"), episodes.data.map { it.filmEntity?.episodeId }.toSet())
+    }
+
+    @Test fun episodesFinishingTogetherBothShowFinishedInTheSheet() {
+        for (e in server.store.films[103L]!!.getAsJsonArray("episodes").take(2)) for (v in (e as JsonObject).getAsJsonArray("videos")) (v as JsonObject).addProperty("size", 32L shl 20)
+        val a = detail(103)
+        val sheet = a.supportFragmentManager.findFragmentByTag("BottomFilmDownloadFragment") as BottomEpisodesDownloadFragment
+        click(sheet.binding.rlvEpisodes, 0)
+        click(sheet.binding.rlvEpisodes, 1)
+        TestServer.idleUntil { rows().size == 2 }
+        // The main thread waits while both finish, so their end states reach it together.
+        val end = System.currentTimeMillis() + 10_000
+        while (!rows().all { it.state == 0 } && System.currentTimeMillis() < end) Thread.sleep(50)
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        @Suppress("UNCHECKED_CAST")
+        val episodes = (sheet.binding.rlvEpisodes.adapter as BaseQuickAdapter<MovieResult.EpisodeBean, *>).data
+        assertEquals(listOf(3, 3), episodes.take(2).map { it.state })
     }
 
     @Test fun deleteInEditModeRemovesRowAndFile() {

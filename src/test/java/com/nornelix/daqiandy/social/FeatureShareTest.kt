@@ -25,6 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import server.StubServer
 import z.UserManager
@@ -44,6 +45,13 @@ class FeatureShareTest {
         val adapter = a.findViewById<RecyclerView>(R.id.rlv_video).adapter as VideoFeatureAdapter
         TestServer.idleUntil { adapter.data.size == 2 && a.viewModel.collectStateLiveData.value != null }
         return a to adapter
+    }
+
+    @Test @Config(qualifiers = "w360dp-h640dp-xhdpi") fun filmListPageShowsEveryFilmOfAFourFilmList() {
+        server.store.features[31L]!!.getAsJsonArray("films").apply { add(102); add(104) }
+        val a = Robolectric.buildActivity(VideoFeatureActivity::class.java, Intent(app, VideoFeatureActivity::class.java).putExtra("id", 31L)).setup().get()
+        val rv = a.findViewById<RecyclerView>(R.id.rlv_video)
+        TestServer.idleUntil { (rv.adapter as VideoFeatureAdapter).data.size == 4 && rv.childCount == 4 }
     }
 
     @Test fun topicShowsPerson() {
