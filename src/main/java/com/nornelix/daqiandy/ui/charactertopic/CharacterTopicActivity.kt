@@ -5,6 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import android.provider.Settings
 import androidx.activity.viewModels
+import androidx.core.view.isVisible
 import com.nornelix.base.base.BaseMvvmActivity
 import com.nornelix.base.ext.click
 import com.nornelix.base.ext.loadCommonNet
@@ -27,6 +28,8 @@ class CharacterTopicActivity : BaseMvvmActivity<ActivityCharacterTopicDetailBind
         viewModel.id = intent.getLongExtra(ID, 0L)
         binding.llTitleBg.alpha = 0f
         binding.title.llBack.click { finish() }
+        binding.title.llCollect.isVisible = true
+        binding.title.llShare.isVisible = true
         binding.title.llCollect.click {
             if (viewModel.isLogin()) viewModel.clickCollection(this) else clickCollectionWithPermissionCheck()
         }

@@ -22,8 +22,6 @@ class DeviceActivity : BaseMvvmActivity<ActivityDeviceBinding, DeviceViewModel>(
         val adapter = DeviceAdapter()
         binding.title.tvTitle.text = getString(R.string.device_title)
         binding.title.llBack.click { finish() }
-        binding.title.llCollect.visibility = View.GONE
-        binding.title.llShare.visibility = View.GONE
         binding.rlvDevice.layoutManager = LinearLayoutManager(this)
         binding.rlvDevice.adapter = adapter
         binding.llLogout.click { startActivity(android.content.Intent(this, LogOffConfirmActivity::class.java)) }

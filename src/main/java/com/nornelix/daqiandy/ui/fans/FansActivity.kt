@@ -1,7 +1,6 @@
 package com.nornelix.daqiandy.ui.fans
 
 import android.content.Intent
-import android.view.View
 import androidx.activity.viewModels
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -24,8 +23,6 @@ class FansActivity : BaseMvvmActivity<ActivityListBinding, ListViewModel>() {
         val tab = intent.getIntExtra("tab", 0)
         binding.title.tvTitle.text = getString(if (tab == 1) R.string.fans_title else R.string.attention_title)
         binding.title.llBack.click { finish() }
-        binding.title.llCollect.visibility = View.GONE
-        binding.title.llShare.visibility = View.GONE
         val adapter = RowAdapter()
         var users = listOf<User>()
         binding.rlvList.layoutManager = LinearLayoutManager(this)

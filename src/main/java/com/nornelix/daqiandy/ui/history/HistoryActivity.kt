@@ -1,7 +1,6 @@
 package com.nornelix.daqiandy.ui.history
 
 import android.content.Intent
-import android.view.View
 import androidx.activity.viewModels
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -20,8 +19,6 @@ class HistoryActivity : BaseMvvmActivity<ActivityListBinding, ListViewModel>() {
     override fun initData() {
         binding.title.tvTitle.setText(R.string.mine_history)
         binding.title.llBack.click { finish() }
-        binding.title.llCollect.visibility = View.GONE
-        binding.title.llShare.visibility = View.GONE
         val adapter = MineHistoryAdapter(ArrayList())
         binding.rlvList.layoutManager = LinearLayoutManager(this)
         binding.rlvList.adapter = adapter

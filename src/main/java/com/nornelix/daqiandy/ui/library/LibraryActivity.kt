@@ -1,6 +1,5 @@
 package com.nornelix.daqiandy.ui.library
 
-import android.view.View
 import androidx.activity.viewModels
 import com.nornelix.base.base.BaseMvvmActivity
 import com.nornelix.base.ext.click
@@ -19,8 +18,6 @@ open class LibraryActivity : BaseMvvmActivity<ActivityFragmentBinding, ListViewM
     override fun initData() {
         binding.title.tvTitle.setText(titleRes)
         binding.title.llBack.click { finish() }
-        binding.title.llCollect.visibility = View.GONE
-        binding.title.llShare.visibility = View.GONE
         if (supportFragmentManager.findFragmentById(R.id.fl_content) == null) {
             supportFragmentManager.beginTransaction().add(R.id.fl_content, PersonalHomeFragment.newInstance(type, UserManager.current().uid)).commit()
         }

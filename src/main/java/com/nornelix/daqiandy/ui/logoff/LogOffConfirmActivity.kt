@@ -1,6 +1,5 @@
 package com.nornelix.daqiandy.ui.logoff
 
-import android.view.View
 import androidx.activity.viewModels
 import com.nornelix.base.base.BaseMvvmActivity
 import com.nornelix.base.ext.click
@@ -14,8 +13,6 @@ class LogOffConfirmActivity : BaseMvvmActivity<ActivityLogOffConfirmBinding, Log
     override fun initData() {
         binding.title.tvTitle.text = getString(R.string.logoff_title)
         binding.title.llBack.click { finish() }
-        binding.title.llCollect.visibility = View.GONE
-        binding.title.llShare.visibility = View.GONE
         viewModel.phoneNumberLiveData.observe(this) { binding.tvPhone.text = it }
         viewModel.timerData.observe(this) {
             binding.tvGetCode.isEnabled = it <= 0

@@ -1,6 +1,5 @@
 package com.nornelix.daqiandy.ui.message
 
-import android.view.View
 import androidx.activity.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.nornelix.base.ResState
@@ -20,8 +19,6 @@ class MessageActivity : BaseMvvmActivity<ActivityListBinding, ListViewModel>() {
     override fun initData() {
         binding.title.tvTitle.setText(R.string.mine_message)
         binding.title.llBack.click { finish() }
-        binding.title.llCollect.visibility = View.GONE
-        binding.title.llShare.visibility = View.GONE
         val adapter = RowAdapter()
         adapter.setEmptyView(R.layout.layout_empty)
         binding.rlvList.layoutManager = LinearLayoutManager(this)

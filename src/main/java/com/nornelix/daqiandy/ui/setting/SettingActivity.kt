@@ -2,7 +2,6 @@ package com.nornelix.daqiandy.ui.setting
 
 import android.content.Intent
 import android.text.InputType
-import android.view.View
 import android.widget.EditText
 import androidx.activity.viewModels
 import androidx.appcompat.app.AlertDialog
@@ -29,8 +28,6 @@ class SettingActivity : BaseMvvmActivity<ActivityListBinding, ListViewModel>() {
     override fun initData() {
         binding.title.tvTitle.setText(R.string.mine_setting)
         binding.title.llBack.click { finish() }
-        binding.title.llCollect.visibility = View.GONE
-        binding.title.llShare.visibility = View.GONE
         val adapter = RowAdapter()
         binding.rlvList.layoutManager = LinearLayoutManager(this)
         binding.rlvList.adapter = adapter

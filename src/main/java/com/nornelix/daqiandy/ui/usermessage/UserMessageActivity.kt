@@ -1,6 +1,5 @@
 package com.nornelix.daqiandy.ui.usermessage
 
-import android.view.View
 import androidx.activity.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.nornelix.base.base.BaseMvvmActivity
@@ -16,8 +15,6 @@ class UserMessageActivity : BaseMvvmActivity<ActivityListBinding, ListViewModel>
     override fun initData() {
         binding.title.tvTitle.setText(R.string.mine_personal)
         binding.title.llBack.click { finish() }
-        binding.title.llCollect.visibility = View.GONE
-        binding.title.llShare.visibility = View.GONE
         val user = UserManager.current()
         binding.rlvList.layoutManager = LinearLayoutManager(this)
         binding.rlvList.adapter = RowAdapter().apply { setList(listOf(getString(R.string.user_nickname) to user.nickname, getString(R.string.user_phone) to user.mobile)) }

@@ -11,6 +11,7 @@ import android.provider.Settings
 import android.view.View
 import android.widget.FrameLayout
 import androidx.activity.viewModels
+import androidx.core.view.isVisible
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import com.nornelix.base.base.BaseMvvmActivity
@@ -90,6 +91,8 @@ class VideoFeatureActivity :
         binding.title.llBack.click {
             finish()
         }
+        binding.title.llCollect.isVisible = true
+        binding.title.llShare.isVisible = true
         binding.title.llCollect.click {
             if (viewModel.isLogin()) {
                 viewModel.clickCollection(this@VideoFeatureActivity)
