@@ -166,12 +166,12 @@ fun Store.routes(s: StubServer) {
         if (toggle(me, "follow", uid)) 1 else 0
     }
     s.route("v0.1/user/getPersonalVideoList") { r ->
+        // A user's collection (film lists, then people) is theirs alone.
+        if (r.str("type") == "collect") return@route paged(r, set(r.user(), "collect").reversed().mapNotNull { features[it] }.map { collected(it, 3, "coverImage") } +
+            set(r.user(), "personCollect").reversed().mapNotNull { persons[it] }.map { collected(it, 2, "avatar") })
         val uid = r.long("uid") ?: r.user()
         val ids = when (r.str("type")) { "looked", "looker" -> history(uid).keys.reversed(); "like" -> set(uid, "like").toList().reversed(); else -> set(uid, "library").toList().reversed() }
-        // A user's collection (film lists, then people) is theirs alone.
-        if (r.str("type") == "collect") paged(r, set(r.user(), "collect").reversed().mapNotNull { features[it] }.map { collected(it, 3, "coverImage") } +
-            set(r.user(), "personCollect").reversed().mapNotNull { persons[it] }.map { collected(it, 2, "avatar") })
-        else paged(r, ids.filter { it in films }.map { gridItem(it) })
+        paged(r, ids.filter { it in films }.map { gridItem(it) })
     }
     val feature = { r: Req -> features[r.long("id")] ?: throw ApiError(404, "no such feature") }
     s.route("v0.1/feature/getFilmCategory") { r -> feature(r).deepCopy().apply { remove("films") } }

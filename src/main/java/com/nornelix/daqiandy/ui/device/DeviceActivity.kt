@@ -29,7 +29,7 @@ class DeviceActivity : BaseMvvmActivity<ActivityDeviceBinding, DeviceViewModel>(
         viewModel.deviceLiveData.observe(this) { list ->
             val current = list.firstOrNull { it.deviceId == viewModel.deviceId }
             binding.group.visibility = if (current == null) View.GONE else View.VISIBLE
-            binding.tvName.text = "${current?.deviceName?.ifEmpty { null } ?: current?.deviceModel} (${getString(R.string.device_current)})"
+            binding.tvName.text = "${current?.label} (${getString(R.string.device_current)})"
             binding.tvTime.text = formatTime(current?.loginTime)
             binding.tvDeviceNum.text = getString(R.string.device_count, list.size)
             adapter.setList(list.filter { it !== current })
@@ -38,11 +38,13 @@ class DeviceActivity : BaseMvvmActivity<ActivityDeviceBinding, DeviceViewModel>(
     }
 }
 
+private val Device.label get() = deviceName?.ifEmpty { null } ?: deviceModel
+
 private fun formatTime(time: Long?) = time?.let { SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(Date(it)) }
 
 class DeviceAdapter : BaseQuickAdapter<Device, BaseViewHolder>(R.layout.item_device) {
     override fun convert(holder: BaseViewHolder, item: Device) {
-        holder.setText(R.id.tv_name, item.deviceName?.ifEmpty { null } ?: item.deviceModel)
+        holder.setText(R.id.tv_name, item.label)
         holder.setText(R.id.tv_time, formatTime(item.loginTime))
     }
 }

@@ -242,7 +242,7 @@ class FilmDetailViewModel : BaseViewModel() {
                     // While casting, the pick plays on the device and the local player stays paused.
                     currentUrl = url
                     dpPlayer?.jzDataSource = source(v.resolutionDescription.orEmpty(), url, movie.title)
-                    castDevice?.let { dpPlayer?.showCastScreen(it, url, listOfNotNull(movie.title, ep?.title).joinToString(" "), seek) }
+                    castDevice?.let { dpPlayer?.showCastScreen(it, url, castTitle(), seek) }
                     if (changeUrl) changeClarityLiveData.value = resolutionIndex
                     return@withContext
                 }
@@ -351,27 +351,20 @@ class FilmDetailViewModel : BaseViewModel() {
     fun castScreen(activity: FragmentActivity, device: LelinkServiceInfo, isCastScreen: Boolean) {
         val player = dpPlayer ?: return
         castDevice = device
-        val title = if (isTrailer) movie.title else listOfNotNull(movie.title, episode?.title).joinToString(" ")
-        player.showCastScreen(device, currentUrl, title, if (isCastScreen) castScreenFilmTime else player.currentPositionWhenPlaying)
+        player.showCastScreen(device, currentUrl, castTitle(), if (isCastScreen) castScreenFilmTime else player.currentPositionWhenPlaying)
     }
+
+    private fun castTitle() = if (isTrailer) movie.title else listOfNotNull(movie.title, episode?.title).joinToString(" ")
 
     private var castDevice: LelinkServiceInfo? = null
 
     fun setCastScreenFilmTime(position: Long) { castScreenFilmTime = position }
 
+    /** While casting, playing an episode casts it (see [play]). */
     fun castNextEpisode(serviceInfo: LelinkServiceInfo?) {
         if (serviceInfo == null || !hasNextEpisode()) return
-        episodeIndex++
-        episodeLiveData.value = EpisodeSelectedData(episodeIndex, 0, resolutionIndex ?: 0)
-        val ep = episode
-        val v = video
-        io {
-            val url = videoUrl(ep, v)
-            withContext(Dispatchers.Main) {
-                currentUrl = url
-                dpPlayer?.showCastScreen(serviceInfo, url, listOfNotNull(movie.title, ep?.title).joinToString(" "), 0)
-            }
-        }
+        castDevice = serviceInfo
+        playEpisode(episodeIndex + 1)
     }
 
     fun selectDownload(activity: FragmentActivity, fromPlayer: Boolean = false) {

@@ -2,7 +2,9 @@ package com.nornelix.daqiandy.ui.mine
 
 import com.king.retrofit.retrofithelper.annotation.DomainName
 import com.nornelix.base.BaseResp
+import com.nornelix.base.ResState
 import com.nornelix.base.bean.AppModuleSetting
+import com.nornelix.base.config.AndroidHttpConfig
 import com.nornelix.base.http.RetrofitClient
 import com.nornelix.base.http.apiCall
 import com.nornelix.daqiandy.bean.MessageBean
@@ -45,6 +47,11 @@ class MineRepository {
     private val service by lazy { RetrofitClient.create(MineService::class.java) }
 
     suspend fun getModuleSetting() = apiCall { service.getModuleSetting() }
+
+    /** Keeps the server's module setting for main, home and film detail; a failed fetch leaves the one there. */
+    suspend fun loadModuleSetting() {
+        (getModuleSetting() as? ResState.Success)?.let { AndroidHttpConfig.appModuleSetting = it.data }
+    }
     suspend fun getUserProfile() = apiCall { service.getUserProfile() }
     suspend fun getWatchHistory() = apiCall { service.getWatchHistory() }
     suspend fun getFans(uid: Long, type: Int) = apiCall { service.getFans(uid, type) }

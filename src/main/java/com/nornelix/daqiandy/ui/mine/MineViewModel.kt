@@ -44,10 +44,7 @@ class MineViewModel : BaseViewModel() {
         }, isShowDialog = false)
     }
     fun getModuleSetting() {
-        launch({
-            val res = repository.getModuleSetting()
-            if (res is ResState.Success) AndroidHttpConfig.appModuleSetting = res.data
-        }, isShowDialog = false)
+        launch({ repository.loadModuleSetting() }, isShowDialog = false)
     }
     fun getModuleVisible(): Boolean {
         val setting = AndroidHttpConfig.getAppModuleSetting() ?: return DqApplication.appModelDefaultVisible

@@ -5,7 +5,6 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import com.nornelix.base.ResState
-import com.nornelix.base.config.AndroidHttpConfig
 import com.nornelix.daqiandy.config.AppConfig
 import com.nornelix.daqiandy.ui.main.MainActivity
 import com.nornelix.daqiandy.ui.mine.MineRepository
@@ -28,10 +27,10 @@ class SplashActivity : AppCompatActivity() {
             }
         })
     }
-    /** Main, home and film detail read the server's module setting, so it is fetched first; a failed fetch leaves the default. */
+    /** Main, home and film detail read the server's module setting, so it is fetched first. */
     private fun openMain() {
         lifecycleScope.launch {
-            (MineRepository().getModuleSetting() as? ResState.Success)?.data?.let { AndroidHttpConfig.appModuleSetting = it }
+            MineRepository().loadModuleSetting()
             startActivity(Intent(this@SplashActivity, MainActivity::class.java))
             finish()
         }
