@@ -6,7 +6,7 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 PORT=${PORT:-18080}
 mvn -B -q test-compile dependency:build-classpath -Dmdep.outputFile=target/cp.txt -Dmdep.includeScope=test
-server() { java -cp "target/classes:$(cat target/cp.txt)" server.StubServer stubs/server/catalog.json "$PORT"; }
+server() { exec java -cp "target/classes:$(cat target/cp.txt)" server.StubServer stubs/server/catalog.json "$PORT"; }
 if [ "${1:-}" = server ]; then server; exit; fi
 server > target/server.log 2>&1 &
 pid=$!

@@ -69,6 +69,8 @@ class FilterAdapter(
                 // Replays the stored choices on every bind, so a recycled or rebound condition row
                 // shows what the user already picked.
                 adapter.resetSelectPosition(selectCondition)
+                // The height listener is added once per row view, not again on each bind.
+                if (llCondition.tag == null) llCondition.tag = true else return
                 llCondition.viewTreeObserver.addOnGlobalLayoutListener {
                     val layoutManager = llCondition.layoutManager
                     val height = layoutManager?.height

@@ -35,8 +35,8 @@ class HomePageAdapter :
 
     var listener: OnClickTypeListener? = null
     /**
-     * Gets an entry each time a row whose bean.type is 2 is bound. The two notify methods below
-     * walk every entry.
+     * Holds the child adapter of each bound row whose bean.type is 2; a rebound row's earlier one
+     * is dropped. The two notify methods below walk every entry.
      */
     private val csAdapters = arrayListOf<ComingSoonClassificationAdapter>()
 
@@ -86,8 +86,8 @@ class HomePageAdapter :
             val sdvImg = holder.getView<ImageView>(R.id.sdvImg)
             bean?.let {
                 // Width 690 and height 300 give the ratio "690:300". The ratio is applied when
-                // either side is set.
-                if (it.coverImageWidth != null || it.coverImageHeight != null) {
+                // both sides are set.
+                if (it.coverImageWidth != null && it.coverImageHeight != null) {
                     val cl = holder.getView<ConstraintLayout>(R.id.ctl)
                     val constraintSet = ConstraintSet()
                     constraintSet.clone(cl)
@@ -158,6 +158,7 @@ class HomePageAdapter :
             ).toInt()
             rv.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
             rv.setItemDecoration(HorizontalItemDecoration(padding, margin))
+            csAdapters.removeAll { it === rv.adapter }
             rv.adapter = rvAdapter
             rvAdapter?.itemClick { cAdapter, view, position ->
 

@@ -16,8 +16,8 @@ class RankAdapter(data: MutableList<FilmRankBean>) :
         }
         holder.setText(R.id.tv_name,item.title)
         holder.setText(R.id.tv_score,item.score?.toString() ?: "")
-        // movieType 1 shows "TV series", 2 shows "film" and 3 shows "variety". Other values leave
-        // tv_type as it is.
+        // movieType 1 shows "TV series", 2 shows "film" and 3 shows "variety". Other values clear
+        // tv_type, so a recycled row keeps no earlier type.
         when (item.movieType) {
             1->{
                 holder.setText(R.id.tv_type,"电视剧")
@@ -28,6 +28,7 @@ class RankAdapter(data: MutableList<FilmRankBean>) :
             3->{
                 holder.setText(R.id.tv_type,"综艺")
             }
+            else -> holder.setText(R.id.tv_type, "")
         }
     }
 }

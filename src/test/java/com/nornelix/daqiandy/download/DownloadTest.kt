@@ -2,11 +2,14 @@ package com.nornelix.daqiandy.download
 
 import android.Manifest
 import android.content.Intent
+import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.nornelix.base.view.BaseBootSheetDialogFragment
 import com.nornelix.daqiandy.R
 import com.nornelix.daqiandy.bean.MovieResult
 import com.nornelix.daqiandy.TestServer
@@ -143,6 +146,19 @@ class DownloadTest {
         assertEquals(setOf("1031", "1032"), episodes.data.map { it.filmEntity?.episodeId }.toSet())
     }
 
+    @Test fun varietyShowRangeLabelShowsItsHundred() {
+        val film = server.store.films[104L]!!
+        val first = film.getAsJsonArray("episodes")[0].asJsonObject
+        film.add("episodes", JsonArray().apply { for (n in 1..120) add(first.deepCopy().apply { addProperty("id", 6000L + n); addProperty("number", n) }) })
+        val a = detail(104)
+        val sheet = a.supportFragmentManager.findFragmentByTag("BottomFilmDownloadFragment") as BottomEpisodesDownloadFragment
+        click(sheet.binding.rlvNum, 1)
+        @Suppress("UNCHECKED_CAST")
+        val shown = (sheet.binding.rlvEpisodes.adapter as BaseQuickAdapter<MovieResult.EpisodeBean, *>).data
+        assertEquals((6101L..6120L).toList(), shown.map { it.id })
+        a.supportFragmentManager.beginTransaction().remove(sheet).commitNow()
+    }
+
     @Test fun episodesFinishingTogetherBothShowFinishedInTheSheet() {
         for (e in server.store.films[103L]!!.getAsJsonArray("episodes").take(2)) for (v in (e as JsonObject).getAsJsonArray("videos")) (v as JsonObject).addProperty("size", 32L shl 20)
         val a = detail(103)
@@ -157,6 +173,23 @@ class DownloadTest {
         @Suppress("UNCHECKED_CAST")
         val episodes = (sheet.binding.rlvEpisodes.adapter as BaseQuickAdapter<MovieResult.EpisodeBean, *>).data
         assertEquals(listOf(3, 3), episodes.take(2).map { it.state })
+    }
+
+    @Test fun downloadSheetsRestoredAfterProcessDeathCloseWithoutCrashing() {
+        val episodes = server.store.films[102L]!!.getAsJsonArray("episodes")
+        episodes.add(episodes[0].deepCopy().apply { asJsonObject.addProperty("id", 1022L) })
+        for (id in listOf(101L, 102L, 103L)) {
+            val i = Intent(app, FilmDetailActivity::class.java).putExtra("film_id", id)
+            val c = Robolectric.buildActivity(FilmDetailActivity::class.java, i).setup()
+            TestServer.idleUntil { c.get().viewModel.movie.title != null }
+            c.get().findViewById<View>(R.id.tvDetailDownload).performClick()
+            TestServer.idleUntil { c.get().supportFragmentManager.fragments.any { it is BaseBootSheetDialogFragment<*> && it.isResumed } }
+            val state = Bundle().also { c.saveInstanceState(it) }
+            c.pause().stop().destroy()
+            val restored = Robolectric.buildActivity(FilmDetailActivity::class.java, i).setup(state).get()
+            shadowOf(android.os.Looper.getMainLooper()).idle()
+            assertTrue(restored.supportFragmentManager.fragments.none { it is BaseBootSheetDialogFragment<*> })
+        }
     }
 
     @Test fun deleteInEditModeRemovesRowAndFile() {

@@ -114,11 +114,13 @@ class MainShellTest {
         assertEquals("Enter a password", ShadowToast.getTextOfLatestToast())
         enter("2468")
         assertEquals(listOf("Filter", "Mine"), tabs(a))
+        val restored = started[0].recreate().get() as MainActivity
+        assertEquals(listOf("Filter", "Mine"), tabs(restored))
         enter("1357")
         assertEquals("Wrong password", ShadowToast.getTextOfLatestToast())
-        assertEquals(listOf("Filter", "Mine"), tabs(a))
+        assertEquals(listOf("Filter", "Mine"), tabs(restored))
         enter("2468")
-        assertEquals(four, tabs(a))
+        assertEquals(four, tabs(restored))
     }
 
     @Test fun backTwiceExits() {

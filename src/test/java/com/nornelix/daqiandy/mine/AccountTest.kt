@@ -2,10 +2,12 @@ package com.nornelix.daqiandy.mine
 
 import android.content.Intent
 import android.os.Build
+import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
+import com.nornelix.base.config.TeenagerUtil
 import com.nornelix.base.utils.LiveDataBus
 import com.nornelix.daqiandy.R
 import com.nornelix.daqiandy.TestServer
@@ -34,7 +36,7 @@ class AccountTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
     @Before fun setUp() { server = TestServer.start() }
-    @After fun tearDown() { shadowOf(android.os.Looper.getMainLooper()).idle(); server.stop(); UserManager.clear(); UserManager.setLogin(false) }
+    @After fun tearDown() { shadowOf(android.os.Looper.getMainLooper()).idle(); server.stop(); UserManager.clear(); UserManager.setLogin(false); TeenagerUtil.setPwd(null) }
 
     private fun mine(): AppCompatActivity {
         val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
@@ -91,6 +93,24 @@ class AccountTest {
         assertEquals(103L, i.getLongExtra("film_id", 0))
         assertEquals(1032L, i.getLongExtra("episode_id", 0))
         assertEquals(42000L, i.getLongExtra("currentPosition", 0))
+    }
+
+    @Test fun teenagerModeKeepsTheHistoryHiddenWhenTheProfileArrives() {
+        TeenagerUtil.setPwd("2468")
+        val uid = TestServer.login(server).uid
+        server.store.history(uid)[103] = mapOf("movieId" to 103L, "title" to "Film", "episodeId" to 1032L, "episodeTitle" to "2", "position" to 42000L)
+        val host = mine()
+        TestServer.idleUntil { host.findViewById<TextView>(R.id.tv_phone_Number).text.toString() == "13800000001" && host.findViewById<RecyclerView>(R.id.rlv_history).adapter!!.itemCount == 1 }
+        assertEquals(listOf(View.INVISIBLE, View.INVISIBLE), listOf(R.id.cs_history, R.id.rlv_history).map { host.findViewById<View>(it).visibility })
+    }
+
+    @Test fun loggingInAsTheOwnerOfTheShownPageShowsItsSettings() {
+        val intent = Intent(app, PersonalHomePageActivity::class.java).putExtra("type", 0).putExtra("uid", 1001L)
+        val a = Robolectric.buildActivity(PersonalHomePageActivity::class.java, intent).setup().get()
+        assertEquals(View.VISIBLE, a.findViewById<View>(R.id.tv_attention).visibility)
+        login("13800000001") { it }
+        TestServer.idleUntil { a.findViewById<View>(R.id.ll_setting).visibility == View.VISIBLE }
+        assertEquals(View.GONE, a.findViewById<View>(R.id.tv_attention).visibility)
     }
 
     @Test fun followThenUnfollowChangesTheCounts() {

@@ -18,6 +18,7 @@ import com.nornelix.daqiandy.ui.filmdetail.comment.CommentDetailActivity
 import com.nornelix.daqiandy.ui.filmdetail.comment.EditCommentActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -84,6 +85,14 @@ class CommentTest {
         TestServer.idleUntil { num.text.toString() == "$before" }
         assertEquals(Activity.RESULT_CANCELED, shadowOf(a).resultCode)
         assertTrue(server.store.users.keys.none { 1L in server.store.set(it, "commentLike") })
+    }
+
+    @Test fun praiseWithoutPhoneStatePermissionAsksForItFirst() {
+        TestServer.login(server)
+        val a = detail(1)
+        a.findViewById<View>(R.id.ivPraiseBtn).performClick()
+        assertEquals(listOf(Manifest.permission.READ_PHONE_STATE), shadowOf(a).lastRequestedPermission.requestedPermissions.toList())
+        assertFalse(a.findViewById<View>(R.id.ivPraiseBtn).isSelected)
     }
 
     @Test fun failedLikeIsReverted() {

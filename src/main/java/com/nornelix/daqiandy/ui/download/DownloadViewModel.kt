@@ -348,7 +348,7 @@ class DownloadViewModel : BaseViewModel() {
                 }
                 d_2.d(downData.filmEntity?.localPath)
             }
-            downloadData.removeAt(position)
+            downloadData.remove(downData)
             if (downloadData.isEmpty()) {
                 emptyStatLiveData.postValue(true)
                 editLiveData.postValue(false)

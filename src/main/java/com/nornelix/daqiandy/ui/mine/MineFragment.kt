@@ -354,9 +354,13 @@ class MineFragment : BaseMvvmFragment<FragmentMineBinding, MineViewModel>() {
             binding.imgArrow.visibility = View.INVISIBLE
             binding.csHistory.visibility = View.INVISIBLE
         }
-        // The module setting is applied after the show flag, so it can override the history
-        // visibility set above.
+        // The module setting is applied after the show flag, so it can hide the history shown
+        // above; a history hidden above stays hidden.
         setModelVisible()
+        if (!show) {
+            binding.rlvHistory.visibility = View.INVISIBLE
+            binding.csHistory.visibility = View.INVISIBLE
+        }
 
     }
 

@@ -20,6 +20,7 @@ open class LocalPlayer @JvmOverloads constructor(context: Context, attrs: Attrib
     private var tvSpeed: TextView? = null
     private var iPlayerToast: View? = null
     private var tvToastContent: TextView? = null
+    private val hideToastRunnable = Runnable { hideToast() }
     var ivPlayerExpand: View? = null
     var fvvBrandsVideoView: FilledVideoView? = null
 
@@ -313,10 +314,10 @@ open class LocalPlayer @JvmOverloads constructor(context: Context, attrs: Attrib
 
         val fadeFromLeft = AnimationUtils.loadAnimation(context, R.anim.anim_fade_from_left)
         iPlayerToast?.startAnimation(fadeFromLeft)
+        // An earlier toast's pending hide is dropped, so it cannot hide this one early.
+        iPlayerToast?.removeCallbacks(hideToastRunnable)
         if (delay > 0) {
-            iPlayerToast?.postDelayed({
-                hideToast()
-            }, delay)
+            iPlayerToast?.postDelayed(hideToastRunnable, delay)
         }
     }
 

@@ -53,6 +53,8 @@ class BottomEpisodesDownloadFragment : BaseBootSheetDialogFragment<FragmentBotto
     }
 
     override fun initView() {
+        // A sheet that the system recreates without show() has no episodes, so it closes.
+        if (!::episode.isInitialized) return dismissAllowingStateLoss()
         // The resolution choices come from the first episode's videos only, so episode must be
         // non-empty and its first item must have at least one video.
         val videos = episode[0].videos as MutableList<MovieResult.VideoBean>
@@ -133,9 +135,9 @@ class BottomEpisodesDownloadFragment : BaseBootSheetDialogFragment<FragmentBotto
                     }
                     episode[selectPosition].state = 2
                     if (varietyShowType) {
-                        bottomVarietyShowAdapter.notifyItemChanged(selectPosition)
+                        bottomVarietyShowAdapter.notifyDataSetChanged()
                     } else {
-                        bottomEpisodesAdapter.notifyItemChanged(selectPosition)
+                        bottomEpisodesAdapter.notifyDataSetChanged()
                     }
                 }
             }

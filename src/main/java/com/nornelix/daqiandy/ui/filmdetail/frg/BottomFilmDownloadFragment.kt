@@ -37,6 +37,8 @@ class BottomFilmDownloadFragment:
     }
 
     override fun initData() {
+        // A sheet that the system recreates without show() has no episodes, so it closes.
+        if (!::episode.isInitialized) return dismissAllowingStateLoss()
         // Needs show() to have set episode first and the list to be non-empty; episode[0] throws
         // otherwise.
         val videoBeanList = episode[0].videos as MutableList<VideoBean>
@@ -68,13 +70,12 @@ class BottomFilmDownloadFragment:
                 }
 
                 1 -> {
-                    // Every row is reset to 0, but only the selected row is redrawn; the others
-                    // show the reset when they are next bound.
+                    // Every row is reset to 0 and the selected one marked, so every row is redrawn.
                     videoBeanList.forEach {
                         it.state = 0
                     }
                     videoBeanList[selectPosition].state = 2
-                    downloadAdapter.notifyItemChanged(selectPosition)
+                    downloadAdapter.notifyDataSetChanged()
                 }
             }
         }

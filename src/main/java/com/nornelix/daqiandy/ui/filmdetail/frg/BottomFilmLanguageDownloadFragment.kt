@@ -38,6 +38,8 @@ class BottomFilmLanguageDownloadFragment:
     }
 
     override fun initView() {
+        // A sheet that the system recreates without show() has no episodes, so it closes.
+        if (!::episode.isInitialized) return dismissAllowingStateLoss()
         // The resolutions come from the first episode's videos and are used for every episode; at
         // least one video is needed.
         val videoList = episode[0].videos as MutableList<VideoBean>
@@ -84,13 +86,12 @@ class BottomFilmLanguageDownloadFragment:
                 }
 
                 1 -> {
-                    // Resets every episode to 0 and redraws only the selected one; other rows
-                    // update on their next bind.
+                    // Resets every episode to 0 and marks the selected one, then redraws every row.
                     episode.forEach {
                         it.state = 0
                     }
                     episode[selectPosition].state = 2
-                    downloadAdapter.notifyItemChanged(selectPosition)
+                    downloadAdapter.notifyDataSetChanged()
                 }
             }
         }
