@@ -39,6 +39,7 @@ import org.robolectric.Shadows.shadowOf
 import server.StubServer
 import z.UserManager
 import java.io.File
+import java.net.ServerSocket
 import java.net.URL
 import kotlin.concurrent.thread
 
@@ -200,6 +201,20 @@ class DownloadTest {
         TestServer.idleUntil { adapter.data.isEmpty() && rows().isEmpty() }
         assertFalse(file(f).exists())
         assertFalse(a.viewModel.editLiveData.value!!)
+    }
+
+    @Test fun deletingASeriesRowStopsEveryDownloadingEpisode() {
+        ServerSocket(0).use { silent ->
+            for (ep in listOf("1031", "1032")) DownloadService.start(app, "http://localhost:${silent.localPort}/v.mp4",
+                FilmEntity(uid = uid, type = 1, movieId = "103", movieParentId = "103", episodeId = ep, resolution = 480, title = "Tea House Stories"))
+            TestServer.idleUntil { rows().size == 2 }
+            val (a, adapter) = list()
+            a.binding.title.tvEdit.performClick()
+            click(adapter.recyclerView, 0, R.id.tv_delete)
+            TestServer.idleUntil { rows().isEmpty() }
+            val running = DownloadService::class.java.getDeclaredField("running").apply { isAccessible = true }.get(DownloadService) as Map<*, *>
+            assertTrue(running.isEmpty())
+        }
     }
 
     @Test fun finishedDownloadPlaysInLocalPlayActivity() {

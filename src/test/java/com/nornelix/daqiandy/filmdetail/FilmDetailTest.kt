@@ -67,6 +67,14 @@ class FilmDetailTest {
         assertEquals(listOf(a.getString(R.string.detail_nav_similar_recommendations), "Comments (1)", a.getString(R.string.detail_nav_trailer_and_highlights)), tabs(a).map { it.text.toString() })
     }
 
+    @Test fun recreatedScreenShowsTheFilmAgain() {
+        val app = RuntimeEnvironment.getApplication()
+        val c = Robolectric.buildActivity(FilmDetailActivity::class.java, Intent(app, FilmDetailActivity::class.java).putExtra("film_id", 101L)).setup()
+        TestServer.idleUntil { c.get().viewModel.skeletonViewLiveData.value == true && tabs(c.get()).isNotEmpty() }
+        val a = c.recreate().get()
+        TestServer.idleUntil { a.v<TextView>(R.id.tvDetailTitle).text.startsWith("The Long Harbour") && a.dpPlayer.jzDataSource != null }
+    }
+
     @Test fun likeTogglesAndSurvivesReopen() {
         val user = TestServer.login(server)
         val a = open(101)

@@ -3,6 +3,9 @@ package com.nornelix.daqiandy.mine
 import android.content.Intent
 import android.os.Build
 import android.view.View
+import android.view.ViewGroup
+import androidx.core.view.allViews
+import androidx.viewpager2.widget.ViewPager2
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
@@ -111,6 +114,22 @@ class AccountTest {
         login("13800000001") { it }
         TestServer.idleUntil { a.findViewById<View>(R.id.ll_setting).visibility == View.VISIBLE }
         assertEquals(View.GONE, a.findViewById<View>(R.id.tv_attention).visibility)
+    }
+
+    @Test fun personalPageTabChangesWhenASwipeSettlesNotWhileDragging() {
+        val intent = Intent(app, PersonalHomePageActivity::class.java).putExtra("type", 0).putExtra("uid", 1002L)
+        val a = Robolectric.buildActivity(PersonalHomePageActivity::class.java, intent).setup().visible().get()
+        val vp = a.findViewById<ViewPager2>(R.id.vp)
+        val titles = a.findViewById<ViewGroup>(R.id.magic_indicator).allViews.filterIsInstance<TextView>().toList()
+        fun selected() = titles.indexOfFirst { it.currentTextColor == a.getColor(R.color.color_FFE291) }
+        vp.currentItem = 1
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals(1, selected())
+        vp.beginFakeDrag()
+        vp.fakeDragBy(vp.width / 3f)
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals(1, selected())
+        vp.endFakeDrag()
     }
 
     @Test fun followThenUnfollowChangesTheCounts() {

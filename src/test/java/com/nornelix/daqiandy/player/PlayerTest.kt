@@ -32,6 +32,7 @@ import com.nornelix.daqiandy.widgets.player.DetailPlayer
 import master.flame.danmaku.ui.widget.DanmakuView
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -63,6 +64,7 @@ class PlayerTest {
     }
 
     @After fun down() {
+        System.clearProperty("lelink.duration")
         Jzvd.releaseAllVideos()
         server.stop()
     }
@@ -223,6 +225,16 @@ class PlayerTest {
         rv.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
         TestServer.idleUntil { castUrl()?.contains("/1033-") == true }
         assertTrue(a.player.state != Jzvd.STATE_PLAYING)
+    }
+
+    @Test fun castPlayedToItsEndShowsCompleted() {
+        System.setProperty("lelink.duration", "2")
+        val a = open()
+        pickRow(a, 0)
+        playing(a, "/1031-")
+        val view = cast(a)
+        TestServer.idleUntil { view.findViewById<TextView>(R.id.tvCastState).text.toString() == a.getString(R.string.cast_screen_completed) }
+        assertFalse(view.findViewById<View>(R.id.ivCastPlay).isSelected)
     }
 
     @Test fun quitCastResumesLocalPlayAtCastPosition() {

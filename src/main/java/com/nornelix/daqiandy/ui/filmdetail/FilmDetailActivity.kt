@@ -627,7 +627,9 @@ class FilmDetailActivity : BaseMvvmActivity<ActivityFilmDetailBinding, FilmDetai
                 var saveSystemUI = JZUtils.SYSTEM_UI
                 Jzvd.goOnPlayOnResume()
                 JZUtils.SYSTEM_UI = saveSystemUI
-            } else {
+            } else if (dpPlayer.jzDataSource != null) {
+                // A screen recreated on a configuration change keeps its view model's hidden cover,
+                // but its new player has nothing to play until the film is loaded again.
                 dpPlayer.startVideo()
             }
         }
