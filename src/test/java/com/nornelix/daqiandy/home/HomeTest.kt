@@ -25,6 +25,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -40,13 +41,14 @@ class HomeTest {
     private lateinit var main: MainActivity
 
     @Before fun setUp() { server = TestServer.start() }
-    @After fun tearDown() { server.stop(); UserManager.clear(); UserManager.setLogin(false) }
+    @After fun tearDown() { started.forEach { it.pause().stop().destroy() }; server.stop(); UserManager.clear(); UserManager.setLogin(false) }
+    private val started = mutableListOf<ActivityController<*>>()
 
     private fun until(done: () -> Boolean) = TestServer.idleUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); done() }
 
     /** Opens the app's main screen on the Home tab and waits for the first channel's banner and rows. */
     private fun home(): HomePageFragment {
-        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main = Robolectric.buildActivity(MainActivity::class.java).also { started += it }.setup().get()
         lateinit var page: HomePageFragment
         until {
             val home = main.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().firstOrNull()
