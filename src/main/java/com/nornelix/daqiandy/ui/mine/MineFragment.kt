@@ -356,11 +356,7 @@ class MineFragment : BaseMvvmFragment<FragmentMineBinding, MineViewModel>() {
         }
         // The module setting is applied after the show flag, so it can hide the history shown
         // above; a history hidden above stays hidden.
-        setModelVisible()
-        if (!show) {
-            binding.rlvHistory.visibility = View.INVISIBLE
-            binding.csHistory.visibility = View.INVISIBLE
-        }
+        setModelVisible(show)
 
     }
 
@@ -646,7 +642,7 @@ class MineFragment : BaseMvvmFragment<FragmentMineBinding, MineViewModel>() {
      * When getModuleVisible() is true, the register card is removed and the history views are
      * hidden but keep their space.
      */
-    fun setModelVisible() {
+    fun setModelVisible(historyShown: Boolean = true) {
         if (viewModel.getModuleVisible()) {
             binding.csRegister.visibility = View.GONE
             binding.csHistory.visibility = View.INVISIBLE
@@ -656,8 +652,9 @@ class MineFragment : BaseMvvmFragment<FragmentMineBinding, MineViewModel>() {
             binding.csHistory.visibility = View.VISIBLE
             binding.rlvHistory.visibility = View.VISIBLE
         }
-        // Teenager mode keeps the history hidden, as initTeenagerModel set it.
-        if (TeenagerUtil.getPwd()?.isNotEmpty() == true) {
+        // Teenager mode keeps the history hidden, as initTeenagerModel set it, and so does a history
+        // that setHistoryView hid.
+        if (!historyShown || TeenagerUtil.getPwd()?.isNotEmpty() == true) {
             binding.csHistory.visibility = View.INVISIBLE
             binding.rlvHistory.visibility = View.INVISIBLE
         }
