@@ -5,6 +5,7 @@ import com.nornelix.base.ResState
 import com.nornelix.base.bean.ServerUrlBean
 import com.nornelix.base.bean.User
 import com.nornelix.daqiandy.config.ServerConfig
+import com.nornelix.daqiandy.config.UserManager
 import com.nornelix.daqiandy.requestBody.CodeBody
 import com.nornelix.daqiandy.requestBody.LoginBody
 import com.nornelix.daqiandy.ui.login.LoginRepository
@@ -14,7 +15,6 @@ import org.junit.Assert.fail
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import server.StubServer
-import z.UserManager
 
 /** Test support: the stub API server in process on a free port, the app pointed at it. */
 object TestServer {

@@ -4,12 +4,12 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.nornelix.base.ApiException
+import com.nornelix.daqiandy.config.UserManager
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import z.UserManager
 
 open class BaseViewModel : ViewModel() {
     val toastStr = MutableLiveData<String>()

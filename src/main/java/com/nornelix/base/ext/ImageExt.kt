@@ -4,7 +4,7 @@ import android.content.Context
 import android.widget.ImageView
 import androidx.annotation.DrawableRes
 import com.nornelix.base.utils.ImageLoadUtil
-import com.nornelix.base.utils.c_2
+import com.nornelix.base.utils.DensityUtil
 
 fun ImageView.loadCircleImageNet(context: Context, url: String?, @DrawableRes placeholder: Int? = null, scale: Int = 0) =
     ImageLoadUtil.loadCircleImageNet(context, url, this, placeholder, scale)
@@ -14,7 +14,7 @@ fun ImageView.loadCommonNet(context: Context, normalImageUrl: String?, @Drawable
 
 fun ImageView.loadResImage(context: Context, @DrawableRes resId: Int) = ImageLoadUtil.loadResImage(context, resId, this)
 
-fun ImageView.loadRoundImageNet(context: Context, url: String, radius: Int = c_2.a(context, 4f), @DrawableRes placeholder: Int = 0, width: Int = 0) =
+fun ImageView.loadRoundImageNet(context: Context, url: String, radius: Int = DensityUtil.dp2px(context, 4f), @DrawableRes placeholder: Int = 0, width: Int = 0) =
     ImageLoadUtil.loadRoundImageNet(context, url, radius, this, placeholder, width)
 
 fun ImageView.loadRoundImageNet1(context: Context, url: String, radius: Int, @DrawableRes placeholder: Int, scale: Int = 0) =

@@ -7,12 +7,12 @@ import com.nornelix.base.ResState
 import com.nornelix.base.bean.GlobalService
 import com.nornelix.base.config.AndroidHttpConfig
 import com.nornelix.daqiandy.config.ServerConfig
+import com.nornelix.daqiandy.config.UserManager
 import kotlinx.coroutines.CancellationException
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import java.util.concurrent.TimeUnit
-import z.UserManager
 
 object RetrofitClient {
     const val DOMAIN_NAME = "domainName"

@@ -8,6 +8,6 @@ object AppUtils {
     fun getPackageName(context: Context?): String = context?.packageName ?: ""
 
     @JvmStatic
-    fun b(context: Context, key: String): String? =
+    fun getMetaData(context: Context, key: String): String? =
         context.packageManager.getApplicationInfo(context.packageName, PackageManager.GET_META_DATA).metaData?.get(key)?.toString()
 }

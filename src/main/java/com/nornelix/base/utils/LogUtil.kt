@@ -9,10 +9,7 @@ object LogUtil {
     fun e(msg: String) { Log.e(TAG, msg) }
 
     @JvmStatic
-    fun a(msg: String) { Log.e(TAG, msg) }
-
-    @JvmStatic
-    fun d(t: Throwable) { Log.e(TAG, t.message, t) }
+    fun e(t: Throwable) { Log.e(TAG, t.message, t) }
 }
 
 object LogUtils {

@@ -18,7 +18,7 @@ class DqApplication : Application() {
         instance = this
         MMKV.initialize(this)
         ServerConfig.initConfig(this)
-        val channel = AppUtils.b(this, "UMENG_CHANNEL")
+        val channel = AppUtils.getMetaData(this, "UMENG_CHANNEL")
         if (!AppConfig.getFirstStart()) {
             UMConfigure.init(this, "YOUR_UMENG_APP_KEY", channel, UMConfigure.DEVICE_TYPE_PHONE, "")
             UmInitConfig.init(packageName)

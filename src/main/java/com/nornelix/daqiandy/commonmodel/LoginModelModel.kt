@@ -9,13 +9,13 @@ import carrier.OneKeyAuth
 import com.nornelix.base.ResState
 import com.nornelix.base.utils.DeviceIdUtil
 import com.nornelix.base.utils.LiveDataBus
+import com.nornelix.daqiandy.config.UserManager
 import com.nornelix.daqiandy.requestBody.OneKeyBody
 import com.nornelix.daqiandy.ui.login.LoginActivity
 import com.nornelix.daqiandy.ui.login.LoginRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import z.UserManager
 
 class LoginModelModel private constructor() {
     val loading1LiveData = MutableLiveData<Boolean>()

@@ -28,7 +28,7 @@ object AppUpdateUtil {
                         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_GRANT_READ_URI_PERMISSION))
                 }
             } catch (e: Exception) {
-                LogUtil.d(e)
+                LogUtil.e(e)
             }
         }
     }

@@ -19,7 +19,7 @@ import com.alibaba.sdk.android.push.CommonCallback
 import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory
 import com.nornelix.base.ext.click
 import com.nornelix.base.utils.AppUtils
-import com.nornelix.base.utils.c_2
+import com.nornelix.base.utils.DensityUtil
 import com.nornelix.base.view.BaseDialogFragment
 import com.nornelix.daqiandy.app.DqApplication
 import com.nornelix.daqiandy.config.AppConfig
@@ -94,7 +94,7 @@ class PrivacyPolicyFragment : BaseDialogFragment<FragmentPrivacyPolicyBinding>()
     }
 
     private fun agreenPolicy() {
-        val channel = AppUtils.b(DqApplication.instance, "UMENG_CHANNEL")
+        val channel = AppUtils.getMetaData(DqApplication.instance, "UMENG_CHANNEL")
 
         /**
          * 此方法不能在未获取建议情况下直接调用
@@ -167,7 +167,7 @@ class PrivacyPolicyFragment : BaseDialogFragment<FragmentPrivacyPolicyBinding>()
             requireActivity().windowManager.defaultDisplay.getMetrics(dm)
             // Fixed width with wrap-content height. This is set in onResume because the dialog
             // window exists by then.
-            dialog!!.window!!.setLayout(c_2.a(context, 276f), ViewGroup.LayoutParams.WRAP_CONTENT)
+            dialog!!.window!!.setLayout(DensityUtil.dp2px(context, 276f), ViewGroup.LayoutParams.WRAP_CONTENT)
         }
     }
 

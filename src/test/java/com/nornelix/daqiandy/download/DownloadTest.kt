@@ -14,6 +14,7 @@ import com.nornelix.daqiandy.R
 import com.nornelix.daqiandy.bean.MovieResult
 import com.nornelix.daqiandy.TestServer
 import com.nornelix.daqiandy.adapter.BottomFilmDownloadAdapter
+import com.nornelix.daqiandy.config.UserManager
 import com.nornelix.daqiandy.room.AppDatabase
 import com.nornelix.daqiandy.room.entity.FilmEntity
 import com.nornelix.daqiandy.ui.download.DownloadAdapter
@@ -37,7 +38,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import server.StubServer
-import z.UserManager
 import java.io.File
 import java.net.ServerSocket
 import java.net.URL

@@ -10,6 +10,7 @@ import com.google.gson.JsonObject
 import com.nornelix.daqiandy.R
 import com.nornelix.daqiandy.TestServer
 import com.nornelix.daqiandy.adapter.DetailCommentAdapter
+import com.nornelix.daqiandy.config.UserManager
 import com.nornelix.daqiandy.ui.charactertopic.CharacterTopicActivity
 import com.nornelix.daqiandy.ui.filmdetail.FilmDetailActivity
 import com.nornelix.daqiandy.ui.filmdetail.frg.DetailNavCommentsFragment
@@ -27,7 +28,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import server.StubServer
-import z.UserManager
 import java.text.SimpleDateFormat
 
 @RunWith(RobolectricTestRunner::class)

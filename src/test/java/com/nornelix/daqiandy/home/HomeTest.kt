@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.nornelix.daqiandy.R
 import com.nornelix.daqiandy.TestServer
 import com.nornelix.daqiandy.adapter.HomePageAdapter
+import com.nornelix.daqiandy.config.UserManager
 import com.nornelix.daqiandy.ui.filmdetail.FilmDetailActivity
 import com.nornelix.daqiandy.ui.home.HomeFragment
 import com.nornelix.daqiandy.ui.homepage.HomePageFragment
@@ -31,7 +32,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import server.StubServer
-import z.UserManager
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)

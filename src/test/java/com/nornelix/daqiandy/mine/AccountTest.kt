@@ -14,6 +14,7 @@ import com.nornelix.base.config.TeenagerUtil
 import com.nornelix.base.utils.LiveDataBus
 import com.nornelix.daqiandy.R
 import com.nornelix.daqiandy.TestServer
+import com.nornelix.daqiandy.config.UserManager
 import com.nornelix.daqiandy.ui.device.DeviceActivity
 import com.nornelix.daqiandy.ui.login.LoginActivity
 import com.nornelix.daqiandy.ui.logoff.LogOffConfirmActivity
@@ -31,7 +32,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import server.StubServer
-import z.UserManager
 
 @RunWith(RobolectricTestRunner::class)
 class AccountTest {

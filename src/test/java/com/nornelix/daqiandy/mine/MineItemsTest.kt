@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.nornelix.daqiandy.R
 import com.nornelix.daqiandy.TestServer
+import com.nornelix.daqiandy.config.UserManager
 import com.nornelix.daqiandy.ui.charactertopic.CharacterTopicActivity
 import com.nornelix.daqiandy.ui.filmdetail.FilmDetailActivity
 import com.nornelix.daqiandy.ui.mine.MineFragment
@@ -25,7 +26,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import server.StubServer
-import z.UserManager
 
 /** The Mine tab's library, collection, questions and messages items, each opened by its click. */
 @RunWith(RobolectricTestRunner::class)

@@ -11,6 +11,7 @@ import android.widget.ImageView
 import android.widget.EditText
 import android.widget.TextView
 import com.google.gson.JsonObject
+import com.nornelix.daqiandy.config.UserManager
 import java.io.File
 import com.nornelix.daqiandy.R
 import com.nornelix.daqiandy.TestServer
@@ -29,7 +30,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import server.StubServer
-import z.UserManager
 
 @RunWith(RobolectricTestRunner::class)
 class CommentTest {

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.nornelix.daqiandy.R
 import com.nornelix.daqiandy.TestServer
 import com.nornelix.daqiandy.adapter.VideoFeatureAdapter
+import com.nornelix.daqiandy.config.UserManager
 import com.nornelix.daqiandy.ui.charactertopic.CharacterTopicActivity
 import com.nornelix.daqiandy.ui.charactertopic.share.ShareFragment
 import com.nornelix.daqiandy.ui.videofeature.VideoFeatureActivity
@@ -28,7 +29,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import server.StubServer
-import z.UserManager
 
 @RunWith(RobolectricTestRunner::class)
 class FeatureShareTest {

@@ -7,14 +7,14 @@ import com.nornelix.base.base.BaseViewModel
 import com.nornelix.base.utils.LogUtil
 import com.nornelix.daqiandy.R
 import com.nornelix.daqiandy.bean.MultipleDownloadItem
+import com.nornelix.daqiandy.config.UserManager
 import com.nornelix.daqiandy.download.DownloadService
 import com.nornelix.daqiandy.requestBody.VideoBody
 import com.nornelix.daqiandy.room.entity.FilmEntity
 import com.nornelix.daqiandy.ui.episode.EpisodeDownloadActivity
 import com.nornelix.daqiandy.ui.filmdetail.FilmDetailRepository
 import com.nornelix.daqiandy.ui.localplay.LocalPlayActivity
-import com.nornelix.daqiandy.utils.d_2
-import z.UserManager
+import com.nornelix.daqiandy.utils.FileUtil
 import java.util.Collections
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -104,7 +104,7 @@ class DownloadViewModel : BaseViewModel() {
                         if (multipleDownloadItem == null) {
                             multipleDownloadItem = filmAll[0]
                         }
-                        val autoFileOrFilesSize = d_2.f(filmAll[0].localPath)
+                        val autoFileOrFilesSize = FileUtil.getFileOrFilesSize(filmAll[0].localPath)
                         val availableSize = filmAll.size
                         downloadData.add(
                             MultipleDownloadItem(
@@ -152,7 +152,7 @@ class DownloadViewModel : BaseViewModel() {
                     // Both the error result and the failure callback set state 3, the same value
                     // clickItem uses for a stopped task, so the row can be tapped to retry.
                     val exception = res as ResState.Error
-                    LogUtil.a("loadProjectTree: ResState.===${exception.exception}")
+                    LogUtil.e("loadProjectTree: ResState.===${exception.exception}")
                     toastStr.postValue(exception.exception.msg)
                     filmEntity.state = 3
                     downloadLiveData.postValue(downloadData)
@@ -237,7 +237,7 @@ class DownloadViewModel : BaseViewModel() {
                         toastStr.postValue(context.getString(R.string.download_pause))
                     }
                     it.filmEntity = filmEntity
-                    it.localTotalSiz = d_2.f("${filmEntity.localPath}${filmEntity.localFileName}")
+                    it.localTotalSiz = FileUtil.getFileOrFilesSize("${filmEntity.localPath}${filmEntity.localFileName}")
                 }
             }
             // Episode updates are matched by movieParentId. localData is walked from the end,
@@ -262,7 +262,7 @@ class DownloadViewModel : BaseViewModel() {
                     it.totalSiz ++
                     localData?.add(filmEntity)
                 }
-                it.localTotalSiz = d_2.f(it.filmEntity?.localPath)
+                it.localTotalSiz = FileUtil.getFileOrFilesSize(it.filmEntity?.localPath)
                 val filter = localData?.filter { itx -> itx.movieParentId == filmEntity.movieParentId && itx.state == 2 }
                 LogUtil.e("filter?.isNotEmpty()----${filter?.size}")
                 // The group row follows the first episode still in state 2. When none remain, its
@@ -305,7 +305,7 @@ class DownloadViewModel : BaseViewModel() {
             if (it.filmEntity?.movieParentId == multipleDownloadItem.filmEntity?.movieParentId) {
                 // Only the count drops by one; the entity shown on the row is left unchanged.
                 it.totalSiz = it.totalSiz - 1
-                it.localTotalSiz = d_2.f(it.filmEntity?.localPath)
+                it.localTotalSiz = FileUtil.getFileOrFilesSize(it.filmEntity?.localPath)
             }
         }
         downloadLiveData.value = downloadData
@@ -328,7 +328,7 @@ class DownloadViewModel : BaseViewModel() {
                     }
                 }
                 downloadRepository.delete(activity, downData.filmEntity!!)
-                d_2.e("${downData.filmEntity?.localPath}${downData.filmEntity?.localFileName}")
+                FileUtil.deleteFile("${downData.filmEntity?.localPath}${downData.filmEntity?.localFileName}")
             } else {
                 // Removes every stored episode sharing the row's parent, from the end so removals
                 // keep the remaining indices valid.
@@ -346,7 +346,7 @@ class DownloadViewModel : BaseViewModel() {
                         localData!!.removeAt(i)
                     }
                 }
-                d_2.d(downData.filmEntity?.localPath)
+                FileUtil.deleteDirectory(downData.filmEntity?.localPath)
             }
             downloadData.remove(downData)
             if (downloadData.isEmpty()) {

@@ -11,7 +11,7 @@ import com.nornelix.daqiandy.room.entity.FilmEntity
 import com.nornelix.daqiandy.ui.download.DownloadRepository
 import com.nornelix.daqiandy.ui.filmdetail.FilmDetailRepository
 import com.nornelix.daqiandy.ui.localplay.LocalPlayActivity
-import com.nornelix.daqiandy.utils.d_2
+import com.nornelix.daqiandy.utils.FileUtil
 
 class EpisodeDownloadViewModel : BaseViewModel() {
     private val downloadRepository by lazy { DownloadRepository() }
@@ -63,7 +63,7 @@ class EpisodeDownloadViewModel : BaseViewModel() {
         if (film.state == 2) film.taskId?.let { DownloadService.stopTask(activity, it) }
         launch({
             downloadRepository.delete(activity, film)
-            d_2.e("${film.localPath}${film.localFileName}")
+            FileUtil.deleteFile("${film.localPath}${film.localFileName}")
         }, isShowDialog = false)
         itemsLiveData.value = items.filterIndexed { i, _ -> i != position }
         if (items.size == 1) editLiveData.value = false

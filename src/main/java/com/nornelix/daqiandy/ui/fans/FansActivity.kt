@@ -10,10 +10,10 @@ import com.nornelix.base.ext.click
 import com.nornelix.daqiandy.R
 import com.nornelix.daqiandy.adapter.ListViewModel
 import com.nornelix.daqiandy.adapter.RowAdapter
+import com.nornelix.daqiandy.config.UserManager
 import com.nornelix.daqiandy.databinding.ActivityListBinding
 import com.nornelix.daqiandy.ui.mine.MineRepository
 import com.nornelix.daqiandy.ui.personal.PersonalHomePageActivity
-import z.UserManager
 
 /** Tab 0 lists whom the user follows, tab 1 the fans; type 1 is the signed-in user's own list. */
 class FansActivity : BaseMvvmActivity<ActivityListBinding, ListViewModel>() {

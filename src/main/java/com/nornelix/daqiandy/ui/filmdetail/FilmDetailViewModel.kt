@@ -33,6 +33,7 @@ import com.nornelix.daqiandy.bean.SpeedBean
 import com.nornelix.daqiandy.bean.WatchHistoryBean
 import com.nornelix.daqiandy.commonmodel.LoginModelModel
 import com.nornelix.daqiandy.config.KvStore
+import com.nornelix.daqiandy.config.UserManager
 import com.nornelix.daqiandy.download.DownloadService
 import com.nornelix.daqiandy.requestBody.LibraryAddBody
 import com.nornelix.daqiandy.requestBody.LibraryDeleteBody
@@ -46,7 +47,6 @@ import com.tencent.mmkv.MMKV
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import z.UserManager
 import java.util.concurrent.ConcurrentHashMap
 
 data class PlayerToastInfo(val text: CharSequence, val time: Long = 4000)

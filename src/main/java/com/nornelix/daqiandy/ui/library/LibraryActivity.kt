@@ -5,9 +5,9 @@ import com.nornelix.base.base.BaseMvvmActivity
 import com.nornelix.base.ext.click
 import com.nornelix.daqiandy.R
 import com.nornelix.daqiandy.adapter.ListViewModel
+import com.nornelix.daqiandy.config.UserManager
 import com.nornelix.daqiandy.databinding.ActivityFragmentBinding
 import com.nornelix.daqiandy.ui.personal.fragment.PersonalHomeFragment
-import z.UserManager
 
 /** The signed-in user's list of one [type], shown by the personal home page's list fragment. */
 open class LibraryActivity : BaseMvvmActivity<ActivityFragmentBinding, ListViewModel>() {

@@ -5,6 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import com.nornelix.base.ResState
 import com.nornelix.base.base.BaseViewModel
 import com.nornelix.daqiandy.config.AppConfig
+import com.nornelix.daqiandy.config.UserManager
 import com.nornelix.daqiandy.requestBody.CodeBody
 import com.nornelix.daqiandy.requestBody.LoginBody
 import com.netease.nis.captcha.Captcha
@@ -12,7 +13,6 @@ import com.netease.nis.captcha.CaptchaConfiguration
 import com.netease.nis.captcha.CaptchaListener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import z.UserManager
 
 class LoginViewModel : BaseViewModel() {
     private val repository by lazy { LoginRepository() }

@@ -10,6 +10,7 @@ import com.nornelix.base.utils.LogUtils
 import com.nornelix.daqiandy.R
 import com.nornelix.daqiandy.alibaba.PushUtil
 import com.nornelix.daqiandy.config.AppConfig
+import com.nornelix.daqiandy.config.UserManager
 import com.nornelix.daqiandy.download.DownloadService
 import com.nornelix.daqiandy.requestBody.LogOffBody
 import com.nornelix.daqiandy.requestBody.LogOffCodeBody
@@ -20,7 +21,6 @@ import com.netease.nis.captcha.Captcha
 import com.netease.nis.captcha.CaptchaConfiguration
 import com.netease.nis.captcha.CaptchaListener
 import com.umeng.analytics.MobclickAgent
-import z.UserManager
 import java.util.Timer
 import java.util.TimerTask
 import kotlinx.coroutines.Dispatchers

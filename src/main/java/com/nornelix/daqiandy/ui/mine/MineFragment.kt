@@ -16,7 +16,7 @@ import com.nornelix.base.ext.loadCircleImageNet
 import com.nornelix.base.ext.loadResImage
 import com.nornelix.base.ext.toast
 import com.nornelix.base.utils.LiveDataBus
-import com.nornelix.base.utils.c_2
+import com.nornelix.base.utils.DensityUtil
 import com.nornelix.base.utils.LogUtil
 import com.nornelix.daqiandy.R
 import com.nornelix.daqiandy.adapter.MineHistoryAdapter
@@ -154,7 +154,7 @@ class MineFragment : BaseMvvmFragment<FragmentMineBinding, MineViewModel>() {
         binding.rlvHistory.addItemDecoration(
             LinearDivider(
                 android.R.color.transparent,
-                c_2.a(context, 6f),
+                DensityUtil.dp2px(context, 6f),
                 LinearLayoutManager.HORIZONTAL
             )
         )

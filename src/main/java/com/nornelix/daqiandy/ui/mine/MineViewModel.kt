@@ -12,6 +12,7 @@ import com.nornelix.daqiandy.app.DqApplication
 import com.nornelix.daqiandy.bean.UserDetailMsgBean
 import com.nornelix.daqiandy.bean.WatchHistoryBean
 import com.nornelix.daqiandy.commonmodel.LoginModelModel
+import com.nornelix.daqiandy.config.UserManager
 import com.nornelix.daqiandy.ui.collection.CollectionActivity
 import com.nornelix.daqiandy.ui.filmdetail.FilmDetailActivity
 import com.nornelix.daqiandy.ui.library.LibraryActivity
@@ -21,7 +22,6 @@ import com.nornelix.daqiandy.ui.setting.SettingRepository
 import com.nornelix.daqiandy.ui.web.WebViewActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import z.UserManager
 
 class MineViewModel : BaseViewModel() {
     private val repository by lazy { MineRepository() }

@@ -18,6 +18,7 @@ import com.nornelix.base.ext.loadResImage
 import com.nornelix.base.utils.LiveDataBus
 import com.nornelix.base.utils.LogUtil
 import com.nornelix.daqiandy.R
+import com.nornelix.daqiandy.config.UserManager
 import com.nornelix.daqiandy.databinding.ActivityPersonalHomePageBinding
 import com.nornelix.daqiandy.event.UMEventUtil
 import com.nornelix.daqiandy.ui.personal.fragment.PersonalHomeFragment
@@ -31,7 +32,6 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerInd
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView
-import z.UserManager
 
 class PersonalHomePageActivity : BaseMvvmActivity<ActivityPersonalHomePageBinding, PersonalHomePageViewModel>() {
 

@@ -7,8 +7,8 @@ import com.nornelix.base.base.BaseViewModel
 import com.nornelix.daqiandy.bean.CategoryContentBean
 import com.nornelix.daqiandy.bean.PersonalInfoBean
 import com.nornelix.daqiandy.commonmodel.LoginModelModel
+import com.nornelix.daqiandy.config.UserManager
 import com.nornelix.daqiandy.ui.fans.FansActivity
-import z.UserManager
 
 class PersonalHomePageViewModel : BaseViewModel() {
     private val repository by lazy { PersonalRepository() }

@@ -16,12 +16,12 @@ import com.nornelix.daqiandy.adapter.ListViewModel
 import com.nornelix.daqiandy.adapter.RowAdapter
 import com.nornelix.daqiandy.alibaba.PushUtil
 import com.nornelix.daqiandy.bean.ConfigItem
+import com.nornelix.daqiandy.config.UserManager
 import com.nornelix.daqiandy.databinding.ActivityListBinding
 import com.nornelix.daqiandy.ui.device.DeviceActivity
 import com.nornelix.daqiandy.ui.logoff.LogOffConfirmActivity
 import com.nornelix.daqiandy.ui.web.WebViewActivity
 import com.umeng.analytics.MobclickAgent
-import z.UserManager
 
 class SettingActivity : BaseMvvmActivity<ActivityListBinding, ListViewModel>() {
     override val viewModel: ListViewModel by viewModels()

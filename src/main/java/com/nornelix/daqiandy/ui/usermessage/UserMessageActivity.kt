@@ -7,8 +7,8 @@ import com.nornelix.base.ext.click
 import com.nornelix.daqiandy.R
 import com.nornelix.daqiandy.adapter.ListViewModel
 import com.nornelix.daqiandy.adapter.RowAdapter
+import com.nornelix.daqiandy.config.UserManager
 import com.nornelix.daqiandy.databinding.ActivityListBinding
-import z.UserManager
 
 class UserMessageActivity : BaseMvvmActivity<ActivityListBinding, ListViewModel>() {
     override val viewModel: ListViewModel by viewModels()

@@ -19,7 +19,7 @@ import com.nornelix.base.ext.click
 import com.nornelix.base.ext.loadCommonNet
 import com.nornelix.base.ext.toast
 import com.nornelix.base.utils.DeviceInfoUtils
-import com.nornelix.base.utils.c_2
+import com.nornelix.base.utils.DensityUtil
 import com.nornelix.base.utils.LogUtil
 import com.nornelix.daqiandy.R
 import com.nornelix.daqiandy.adapter.VideoFeatureAdapter
@@ -258,8 +258,8 @@ class VideoFeatureActivity :
         } else GridLayoutManager(this, 3)
         binding.rlvVideo.layoutManager = gridLayoutManager
         val gridSpacingItemDecoration = if (DeviceInfoUtils.isPad(this)) {
-            GridSpacingItemDecoration(4, c_2.a(this,7f), c_2.a(this,15f), false)
-        } else GridSpacingItemDecoration(3, c_2.a(this,7f), c_2.a(this,15f), false)
+            GridSpacingItemDecoration(4, DensityUtil.dp2px(this,7f), DensityUtil.dp2px(this,15f), false)
+        } else GridSpacingItemDecoration(3, DensityUtil.dp2px(this,7f), DensityUtil.dp2px(this,15f), false)
         binding.rlvVideo.addItemDecoration(gridSpacingItemDecoration)
 
         adapter.itemClick { baseQuickAdapter, view, position ->

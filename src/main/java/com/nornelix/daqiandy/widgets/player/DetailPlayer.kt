@@ -35,6 +35,7 @@ import com.nornelix.daqiandy.adapter.NormalClassificationAdapter
 import com.nornelix.daqiandy.bean.BulletCommentBean
 import com.nornelix.daqiandy.bean.CategoryHomeContent
 import com.nornelix.daqiandy.bean.MovieResult
+import com.nornelix.daqiandy.config.UserManager
 import com.nornelix.daqiandy.databinding.LayoutCastScreenStubBinding
 import com.nornelix.daqiandy.databinding.LayoutDetailPlayerBinding
 import com.nornelix.daqiandy.ext.itemClick
@@ -45,9 +46,6 @@ import com.nornelix.daqiandy.utils.VolumeChangeHelper
 import com.hpplay.sdk.source.api.LelinkSourceSDK
 import com.hpplay.sdk.source.browse.api.LelinkServiceInfo
 
-import kotlin.jvm.JvmName
-import kotlin.jvm.JvmOverloads
-
 import master.flame.danmaku.controller.IDanmakuView
 import master.flame.danmaku.danmaku.model.BaseDanmaku
 import master.flame.danmaku.danmaku.model.DanmakuTimer
@@ -56,10 +54,7 @@ import master.flame.danmaku.danmaku.model.android.BaseCacheStuffer
 import master.flame.danmaku.danmaku.model.android.Danmakus
 import master.flame.danmaku.danmaku.model.android.DanmakuContext
 import master.flame.danmaku.danmaku.model.android.SpannedCacheStuffer
-
-import master.flame.danmaku.danmaku.parser.BaseDanmakuParser as DanmakuParser
-
-import z.UserManager
+import master.flame.danmaku.danmaku.parser.BaseDanmakuParser
 
 class DetailPlayer @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null
@@ -93,7 +88,7 @@ class DetailPlayer @JvmOverloads constructor(
 
     lateinit var viewModel: FilmDetailViewModel
 
-    private var mParser: DanmakuParser? = null
+    private var mParser: BaseDanmakuParser? = null
 
     /**
      * Detects the soft keyboard by comparing the root height with the visible window frame. While
@@ -227,7 +222,7 @@ class DetailPlayer @JvmOverloads constructor(
         })
 
         // The parser supplies no comments. Every comment enters at runtime through addDanmaku.
-        mParser = object : DanmakuParser() {
+        mParser = object : BaseDanmakuParser() {
             override fun parse(): Danmakus {
                 return Danmakus()
             }

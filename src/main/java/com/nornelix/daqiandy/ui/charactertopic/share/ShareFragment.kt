@@ -16,7 +16,7 @@ import com.nornelix.daqiandy.bean.ConfigItem
 import com.nornelix.daqiandy.config.AppConfig
 import com.nornelix.daqiandy.databinding.FragmentShareBinding
 import com.nornelix.daqiandy.ui.setting.SettingRepository
-import com.nornelix.daqiandy.utils.d_2
+import com.nornelix.daqiandy.utils.FileUtil
 import com.umeng.socialize.ShareAction
 import com.umeng.socialize.UMShareListener
 import com.umeng.socialize.bean.SHARE_MEDIA
@@ -196,14 +196,14 @@ class ShareFragment : BaseBootSheetDialogFragment<FragmentShareBinding>() {
                         initUrl()
                     }
                     is ResState.Error -> {
-                        LogUtil.a("ResState.===${res.exception}")
+                        LogUtil.e("ResState.===${res.exception}")
                         res.exception.msg?.let {
                             toast(it)
                         }
                     }
                 }
             } catch (e: Exception) {
-                LogUtil.d(e)
+                LogUtil.e(e)
             }
         }
     }
@@ -232,9 +232,9 @@ class ShareFragment : BaseBootSheetDialogFragment<FragmentShareBinding>() {
                 // work runs on the IO dispatcher.
                 withContext(Dispatchers.IO) {
                     saved = if (type == 4) {
-                        d_2.n(activity, R.mipmap.icon_app_round)
+                        FileUtil.saveDrawableToCache(activity, R.mipmap.icon_app_round)
                     } else {
-                        d_2.o(activity, thumb)
+                        FileUtil.downloadImage(activity, thumb)
                     }
                 }
                 // If no file is produced, nothing is shared and no listener callback runs.
@@ -279,7 +279,7 @@ class ShareFragment : BaseBootSheetDialogFragment<FragmentShareBinding>() {
                     }
                 }
             } catch (e: Exception) {
-                LogUtil.d(e)
+                LogUtil.e(e)
             }
         }
     }

@@ -9,9 +9,9 @@ import com.nornelix.base.utils.LiveDataBus
 import com.nornelix.daqiandy.bean.CommentDetailBody
 import com.nornelix.daqiandy.bean.FilmCommentBean
 import com.nornelix.daqiandy.commonmodel.LoginModelModel
+import com.nornelix.daqiandy.config.UserManager
 import com.nornelix.daqiandy.requestBody.SaveFilmCommentBody
 import com.nornelix.daqiandy.ui.personal.PersonalHomePageActivity
-import z.UserManager
 import kotlin.math.abs
 import kotlin.random.Random
 

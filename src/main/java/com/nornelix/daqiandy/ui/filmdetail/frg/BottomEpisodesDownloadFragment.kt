@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.nornelix.base.ext.click
 import com.nornelix.base.utils.LiveDataBus
-import com.nornelix.base.utils.c_2
+import com.nornelix.base.utils.DensityUtil
 import com.nornelix.base.utils.LogUtil
 import com.nornelix.base.view.BaseBootSheetDialogFragment
 import com.nornelix.daqiandy.R
@@ -101,8 +101,8 @@ class BottomEpisodesDownloadFragment : BaseBootSheetDialogFragment<FragmentBotto
             binding.rlvEpisodes.adapter = bottomEpisodesAdapter
             val manager = GridLayoutManager(activity, 6)
             binding.rlvEpisodes.layoutManager = manager
-            val horizontalSpacing = c_2.a(context, 8F)
-            val verticalSpacing = c_2.a(context, 20F)
+            val horizontalSpacing = DensityUtil.dp2px(context, 8F)
+            val verticalSpacing = DensityUtil.dp2px(context, 20F)
             val includeEdge = false
             binding.rlvEpisodes.addItemDecoration(
                 GridSpacingItemDecoration(

@@ -3,8 +3,8 @@ package com.nornelix.base.utils
 import android.content.Context
 import android.content.res.Resources
 
-object c_2 {
+object DensityUtil {
     @JvmStatic
-    fun a(context: Context?, dp: Float): Int =
+    fun dp2px(context: Context?, dp: Float): Int =
         (dp * (context?.resources ?: Resources.getSystem()).displayMetrics.density + 0.5f).toInt()
 }

@@ -1,7 +1,6 @@
-package z
+package com.nornelix.daqiandy.config
 
 import com.nornelix.base.bean.User
-import com.nornelix.daqiandy.config.KvStore
 import com.tencent.mmkv.MMKV
 
 object UserManager {

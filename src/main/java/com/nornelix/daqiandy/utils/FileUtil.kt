@@ -7,18 +7,18 @@ import androidx.fragment.app.FragmentActivity
 import com.bumptech.glide.Glide
 import java.io.File
 
-object d_2 {
+object FileUtil {
     @JvmStatic
-    fun f(path: String?): Long = path?.let { p -> File(p).walkTopDown().filter { it.isFile }.sumOf { it.length() } } ?: 0L
+    fun getFileOrFilesSize(path: String?): Long = path?.let { p -> File(p).walkTopDown().filter { it.isFile }.sumOf { it.length() } } ?: 0L
 
     @JvmStatic
-    fun e(path: String) = File(path).takeIf { it.isFile }?.delete() ?: false
+    fun deleteFile(path: String) = File(path).takeIf { it.isFile }?.delete() ?: false
 
     @JvmStatic
-    fun d(path: String?) = path?.let { File(it).deleteRecursively() } ?: false
+    fun deleteDirectory(path: String?) = path?.let { File(it).deleteRecursively() } ?: false
 
     @JvmStatic
-    fun n(activity: FragmentActivity?, @DrawableRes res: Int): File? {
+    fun saveDrawableToCache(activity: FragmentActivity?, @DrawableRes res: Int): File? {
         val act = activity ?: return null
         val bmp = BitmapFactory.decodeResource(act.resources, res) ?: return null
         val file = File(act.cacheDir, "share_$res.png")
@@ -27,7 +27,7 @@ object d_2 {
     }
 
     @JvmStatic
-    fun o(activity: FragmentActivity?, url: String?): File? {
+    fun downloadImage(activity: FragmentActivity?, url: String?): File? {
         if (activity == null || url.isNullOrEmpty()) return null
         return runCatching { Glide.with(activity).asFile().load(url).submit().get() }.getOrNull()
     }
