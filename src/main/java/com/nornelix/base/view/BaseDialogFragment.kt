@@ -26,7 +26,7 @@ abstract class BaseDialogFragment<VB : ViewBinding> : DialogFragment() {
 
     open fun initData() {}
 
-    fun CanceledOnTouchOutside() {
+    fun disableCanceledOnTouchOutside() {
         dialog?.setCanceledOnTouchOutside(false)
     }
 }

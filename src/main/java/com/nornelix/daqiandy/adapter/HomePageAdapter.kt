@@ -204,8 +204,8 @@ class HomePageAdapter :
             val itemCount = adapter.itemCount
             if (itemCount > 0) {
                 for (i in 0 until itemCount) {
-                    val bean1 = adapter.getItem(i)
-                    if (bean1.redirectId == categoryHomeContent.redirectId) {
+                    val content = adapter.getItem(i)
+                    if (content.redirectId == categoryHomeContent.redirectId) {
                         adapter.notifyItemChanged(
                             i,
                             mutableMapOf(ComingSoonClassificationAdapter.LOAD_BTN to true)
@@ -225,9 +225,9 @@ class HomePageAdapter :
             val itemCount = adapter.itemCount
             if (itemCount > 0) {
                 for (i in 0 until itemCount) {
-                    val bean1 = adapter.getItem(i)
+                    val content = adapter.getItem(i)
                     data?.forEach {
-                        if (bean1.redirectId == it.redirectId) {
+                        if (content.redirectId == it.redirectId) {
                             adapter.notifyItemChanged(
                                 i,
                                 mutableMapOf(ComingSoonClassificationAdapter.LOAD_BTN to true)

@@ -18,16 +18,16 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class LoginModelModel private constructor() {
-    val loading1LiveData = MutableLiveData<Boolean>()
+    val loadingLiveData = MutableLiveData<Boolean>()
     fun oneKeyLogin(activity: FragmentActivity, joinPermission: Int = 1) {
         OneKeyAuth.getToken(activity)?.let { oneKeyLogin(activity, it, joinPermission) } ?: openLogin(activity, joinPermission)
     }
     fun oneKeyLogin(activity: FragmentActivity, token: String, joinPermission: Int = 1) {
-        loading1LiveData.value = true
+        loadingLiveData.value = true
         activity.lifecycleScope.launch {
             val body = OneKeyBody(token, DeviceIdUtil.getDeviceId(activity), Build.MODEL, activity.packageName, Build.MODEL)
             val res = withContext(Dispatchers.IO) { LoginRepository().oneKeyLogin(body) }
-            loading1LiveData.value = false
+            loadingLiveData.value = false
             val user = (res as? ResState.Success)?.data ?: return@launch openLogin(activity, joinPermission)
             UserManager.save(user)
             UserManager.setLogin(true)

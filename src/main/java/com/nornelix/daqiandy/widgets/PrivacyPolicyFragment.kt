@@ -41,10 +41,10 @@ class PrivacyPolicyFragment : BaseDialogFragment<FragmentPrivacyPolicyBinding>()
         val text =
             "欢迎使用“大千电影”我们非常重视您的个人信息和隐私保护。在使用“大千电影”服务之前，请仔细阅读我们的" + "《用户协议》" + "《隐私政策》" + "我们将严格按照经您同意的各项条款使用您的个人信息，以便为您提供更好的服务。"
         val spannableString = SpannableString(text)
-        val foregroundColorSpan = ForegroundColorSpan(Color.parseColor("#FFE291"))
+        val agreementColorSpan = ForegroundColorSpan(Color.parseColor("#FFE291"))
         // A span object can be attached to a Spannable only once, so each range gets its own color
         // span.
-        val foregroundColorSpan1 = ForegroundColorSpan(Color.parseColor("#FFE291"))
+        val privacyColorSpan = ForegroundColorSpan(Color.parseColor("#FFE291"))
         val userProtoclClickableSpan = object : ClickableSpan() {
             override fun onClick(widget: View) {
                 AppConfig.agreement?.let {
@@ -72,8 +72,8 @@ class PrivacyPolicyFragment : BaseDialogFragment<FragmentPrivacyPolicyBinding>()
 
         spannableString.setSpan(userProtoclClickableSpan, 50, 56, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         spannableString.setSpan(privacyClickableSpan, 56, 62, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-        spannableString.setSpan(foregroundColorSpan, 50, 56, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-        spannableString.setSpan(foregroundColorSpan1, 56, 62, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        spannableString.setSpan(agreementColorSpan, 50, 56, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        spannableString.setSpan(privacyColorSpan, 56, 62, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         binding.tvContent.text = spannableString
 
         // Without LinkMovementMethod the ClickableSpans never receive taps.
@@ -161,7 +161,7 @@ class PrivacyPolicyFragment : BaseDialogFragment<FragmentPrivacyPolicyBinding>()
 
     override fun onResume() {
         super.onResume()
-        CanceledOnTouchOutside()
+        disableCanceledOnTouchOutside()
         if (dialog != null) {
             val dm = DisplayMetrics()
             requireActivity().windowManager.defaultDisplay.getMetrics(dm)

@@ -489,7 +489,7 @@ class FilmDetailActivity : BaseMvvmActivity<ActivityFilmDetailBinding, FilmDetai
                         }
                     }
                 }
-        LoginModelModel.getInstance().loading1LiveData.observe(this) {
+        LoginModelModel.getInstance().loadingLiveData.observe(this) {
             if (it) {
                 showLoadingDialog()
             } else {
@@ -1078,14 +1078,14 @@ class FilmDetailActivity : BaseMvvmActivity<ActivityFilmDetailBinding, FilmDetai
                 // Above 100 entries the list is split into groups of 100 with range labels.
                 // Example: 250 episodes give "1-100", "101-200" and "201-250".
                 adapter = if (list.size > 100) {
-                    val list2: MutableList<BaseNode> =
-                        ListUtil.averageAssignFixLength(list, 100).mapIndexed { index, episode ->
+                    val groups: MutableList<BaseNode> =
+                        ListUtil.averageAssignFixLength(list, 100).mapIndexed { index, group ->
                             RootNode(
-                                (index * 100 + 1).toString() + "-" + (index * 100 + episode.size).toString(),
-                                episode.mapTo(ArrayList<BaseNode>()) { ItemNode(it) }
+                                (index * 100 + 1).toString() + "-" + (index * 100 + group.size).toString(),
+                                group.mapTo(ArrayList<BaseNode>()) { ItemNode(it) }
                             )
                         }.toMutableList()
-                    FilmDetailSelectAdapter(list2) { episode ->
+                    FilmDetailSelectAdapter(groups) { episode ->
                         viewModel.playEpisode(list.indexOf(episode))
                         popWindow.dismiss()
                     }
@@ -1104,13 +1104,13 @@ class FilmDetailActivity : BaseMvvmActivity<ActivityFilmDetailBinding, FilmDetai
                 val popWindow = PlayerEpisodeSelectPopWindow(this@FilmDetailActivity)
 
                 adapter = if (list.size > 100) {
-                    val list2: MutableList<EpisodeExpBean> =
-                        ListUtil.averageAssignFixLength(list, 100).mapIndexed { index, episode ->
+                    val groups: MutableList<EpisodeExpBean> =
+                        ListUtil.averageAssignFixLength(list, 100).mapIndexed { index, group ->
                             EpisodeExpBean(
-                                (index * 100 + 1).toString() + "-" + (index * 100 + episode.size).toString(), episode
+                                (index * 100 + 1).toString() + "-" + (index * 100 + group.size).toString(), group
                             )
                         }.toMutableList()
-                    FilmDetailSelectEpisode2Adapter(list2) { episode ->
+                    FilmDetailSelectEpisode2Adapter(groups) { episode ->
                         viewModel.playEpisode(list.indexOf(episode))
                         popWindow.dismiss()
                     }

@@ -310,7 +310,7 @@ class HomePageFragment : BaseMvvmFragment<FragmentHomePageBinding, HomePageViewM
             }
         })
 
-        LoginModelModel.instance.loading1LiveData.observe(this){
+        LoginModelModel.instance.loadingLiveData.observe(this){
             if (it){
                 showLoadingDialog()
             }else{
@@ -371,7 +371,7 @@ class HomePageFragment : BaseMvvmFragment<FragmentHomePageBinding, HomePageViewM
             // Title bar background alpha follows the scroll distance over the first 80dp
             binding.rvCategoryContents.addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-                    val disctanceDp = context?.let {
+                    val distancePx = context?.let {
                         (it.resources.displayMetrics.density * 80).toInt()
                     } ?: 80
                     // scrollY is a running sum of deltas, not a position read from the list. For
@@ -380,8 +380,8 @@ class HomePageFragment : BaseMvvmFragment<FragmentHomePageBinding, HomePageViewM
                     scrollY += dy
                     if (scrollY <= 0) {
                         LiveDataBus.get().with("home_title_bg", HomeTitleBg::class.java).postValue(HomeTitleBg(true, 0))
-                    } else if (scrollY >= 1 && scrollY <= disctanceDp) {
-                        LiveDataBus.get().with("home_title_bg", HomeTitleBg::class.java).postValue(HomeTitleBg(false, (255 * (scrollY.toDouble() / disctanceDp)).toInt()))
+                    } else if (scrollY >= 1 && scrollY <= distancePx) {
+                        LiveDataBus.get().with("home_title_bg", HomeTitleBg::class.java).postValue(HomeTitleBg(false, (255 * (scrollY.toDouble() / distancePx)).toInt()))
                     } else {
                         LiveDataBus.get().with("home_title_bg", HomeTitleBg::class.java).postValue(HomeTitleBg(false, 255))
                     }

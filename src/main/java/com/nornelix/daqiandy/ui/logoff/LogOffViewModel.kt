@@ -157,12 +157,12 @@ class LogOffViewModel:BaseViewModel() {
     fun initTraditionalCaptcha() {
         val currentTime = System.currentTimeMillis()
         val time = currentTime - AppConfig.sendCodeTime
-        val time1: Long = time / 1000
-        LogUtils.debug("time====$time time/1000===$time1")
-        // Restores a running countdown across screen restarts. Sent 15 s ago gives time1 = 15, so
+        val seconds: Long = time / 1000
+        LogUtils.debug("time====$time time/1000===$seconds")
+        // Restores a running countdown across screen restarts. Sent 15 s ago gives seconds = 15, so
         // timeNum = 45.
-        if(time1 < 60){
-            timeNum = 60 - time1.toInt()
+        if(seconds < 60){
+            timeNum = 60 - seconds.toInt()
             startTiming()
         }
 

@@ -103,12 +103,12 @@ class MainActivity : BaseMvvmActivity<ActivityMainBinding, MainViewModel>() {
         super.onSaveInstanceState(outState)
     }
 
-    private fun initTeenagerModel(it: Boolean) {
+    private fun initTeenagerModel(isTeenager: Boolean) {
         binding.bnvMainNavigation.menu.clear()
         // Reset before rebuilding, because the new list may be shorter than the old one (2 tabs
         // against 3 or 4) and ids restart at 0.
         mPreClickPosition = 0
-        if (it) {
+        if (isTeenager) {
             navigationDatas = arrayListOf(
                 NavigationData(
                     FilterFragment(), LottieAnimation.FILTER, R.string.main_filter

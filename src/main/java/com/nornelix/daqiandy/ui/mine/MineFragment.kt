@@ -128,7 +128,7 @@ class MineFragment : BaseMvvmFragment<FragmentMineBinding, MineViewModel>() {
         })
         // This observes a shared singleton, not this fragment's view model, so loading shown
         // during one-key login appears here.
-        LoginModelModel.getInstance().loading1LiveData.observe(this, {
+        LoginModelModel.getInstance().loadingLiveData.observe(this, {
             if (it) {
                 showLoadingDialog()
             } else {

@@ -493,8 +493,8 @@ class DetailPlayer @JvmOverloads constructor(
      * Without the rename the two declarations clash on the JVM.
      */
     @JvmName("setModuleStopPlay1")
-    fun setModuleStopPlay(visible: Boolean) {
-        moduleStopPlay = visible
+    fun setModuleStopPlay(stop: Boolean) {
+        moduleStopPlay = stop
     }
 
     override fun onClickUiToggle() {

@@ -31,11 +31,11 @@ class EditCommentActivity : BaseMvvmActivity<ActivityEditCommentBinding, EditCom
      * activity, and returns false.
      */
     private fun checkBackAlert(): Boolean {
-        val content = binding.etEditTitle.text
-        if (content.isNullOrBlank()) {
+        val title = binding.etEditTitle.text
+        if (title.isNullOrBlank()) {
             val commentImgs = mutableMapOf<String, List<CommentImage>>()
-            val content2 = binding.dllEditContent.getContent(commentImgs)
-            if (content2.isNullOrBlank() && commentImgs.isEmpty()){
+            val content = binding.dllEditContent.getContent(commentImgs)
+            if (content.isNullOrBlank() && commentImgs.isEmpty()){
                 return true
             }
         }

@@ -112,8 +112,8 @@ class BottomFilmDownloadFragment:
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = super.onCreateDialog(savedInstanceState) as BottomSheetDialog
-        dialog.setOnShowListener { dialog1 ->
-            val d = dialog1 as BottomSheetDialog
+        dialog.setOnShowListener { shownDialog ->
+            val d = shownDialog as BottomSheetDialog
             val coordinator = d.findViewById<CoordinatorLayout>(R.id.coordinator)
             // containerLayout is assigned here on show, not when the dialog is created.
             containerLayout = d.findViewById<FrameLayout>(R.id.container)

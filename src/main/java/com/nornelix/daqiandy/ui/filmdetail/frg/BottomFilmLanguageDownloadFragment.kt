@@ -132,8 +132,8 @@ class BottomFilmLanguageDownloadFragment:
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = super.onCreateDialog(savedInstanceState) as BottomSheetDialog
-        dialog.setOnShowListener { dialog1 ->
-            val d = dialog1 as BottomSheetDialog
+        dialog.setOnShowListener { shownDialog ->
+            val d = shownDialog as BottomSheetDialog
             val coordinator = d.findViewById<CoordinatorLayout>(R.id.coordinator)
             // containerLayout remains null until the sheet is shown.
             containerLayout = d.findViewById<FrameLayout>(R.id.container)
