@@ -13,6 +13,7 @@ import android.text.Spanned
 import android.text.TextPaint
 import android.text.style.ForegroundColorSpan
 import android.text.style.RelativeSizeSpan
+import android.util.TypedValue
 import android.view.Gravity
 import android.view.View
 import android.view.animation.DecelerateInterpolator
@@ -1545,7 +1546,7 @@ class FilmDetailActivity : BaseMvvmActivity<ActivityFilmDetailBinding, FilmDetai
         override fun getTitleView(context: Context?, index: Int): IPagerTitleView {
             val simplePagerTitleView = ScaleTransitionPagerTitleView(context)
             simplePagerTitleView.text = tags[index]
-            simplePagerTitleView.setTextSize(2, 14f)
+            simplePagerTitleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
             simplePagerTitleView.normalColor = resources.getColor(R.color.grey_detail_select_tv)
             simplePagerTitleView.selectedColor = resources.getColor(R.color.yellow_nav_text_selected)
             simplePagerTitleView.setPaddingLeftAndRight(Utils.dp2px(12f).toInt())

@@ -9,6 +9,7 @@ import android.os.Bundle
 import android.provider.Settings
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
@@ -86,8 +87,8 @@ class HomePageFragment : BaseMvvmFragment<FragmentHomePageBinding, HomePageViewM
         if (bannerGone && listGone) {
             binding.evHomeEmptyView.isVisible = true
             val params = binding.evHomeEmptyView.layoutParams
-            // If the fragment is detached, the fallback of -1 equals MATCH_PARENT.
-            params.height = context?.resources?.displayMetrics?.heightPixels ?: -1
+            // If the fragment is detached, the height falls back to MATCH_PARENT.
+            params.height = context?.resources?.displayMetrics?.heightPixels ?: ViewGroup.LayoutParams.MATCH_PARENT
         } else {
             binding.evHomeEmptyView.isVisible = false
         }

@@ -31,6 +31,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNav
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView
 
 class PersonalHomePageActivity : BaseMvvmActivity<ActivityPersonalHomePageBinding, PersonalHomePageViewModel>() {
@@ -176,7 +177,7 @@ class PersonalHomePageActivity : BaseMvvmActivity<ActivityPersonalHomePageBindin
             override fun getCount(): Int = titles.size
             override fun getIndicator(context: Context?): IPagerIndicator? {
                 return MyLinePagerIndicator(context).apply {
-                    mode = 1
+                    mode = LinePagerIndicator.MODE_WRAP_CONTENT
                     // Sizes are in dp: a 41×2 line with 2 radius, lifted 3 above the bottom.
                     lineHeight = UIUtil.dip2px(context, 2.0).toFloat()
                     lineWidth = UIUtil.dip2px(context, 41.0).toFloat()

@@ -93,8 +93,8 @@ class DetailPlayer @JvmOverloads constructor(
     /**
      * Detects the soft keyboard by comparing the root height with the visible window frame. While
      * the keyboard is hidden the difference is only the status and navigation bars, so the 10dp
-     * threshold treats anything above it as an open keyboard. It only reports opening while screen
-     * is 1, but reports closing in any mode.
+     * threshold treats anything above it as an open keyboard. It only reports opening in full
+     * screen, but reports closing in any mode.
      */
     private val onGlobalLayoutListener = ViewTreeObserver.OnGlobalLayoutListener {
         val rect = Rect()
@@ -103,7 +103,7 @@ class DetailPlayer @JvmOverloads constructor(
         val heightDifference = rootView.height - (rect.bottom - rect.top)
         val visibleThreshold = Utils.dp2px(10f)
         //如果键盘隐藏，heightDifference为顶栏和导航栏的高度（有些模拟器没有导航栏），键盘显示就需要减去这两个高度
-        if (!isKeyboardOpened && screen == 1 && heightDifference > visibleThreshold) {
+        if (!isKeyboardOpened && screen == SCREEN_FULLSCREEN && heightDifference > visibleThreshold) {
             isKeyboardOpened = true
             jzVideoListener?.onKeyBoardOpen()
         } else if (isKeyboardOpened && heightDifference < visibleThreshold) {
@@ -386,8 +386,8 @@ class DetailPlayer @JvmOverloads constructor(
         setViewSize(startButton, 50, 50)
         startButton.setPadding(0, 0, 0, 0)
         updateStartImage()
-        // A trailer in state 6 keeps its start button in normal screen.
-        if (state == 6 && viewModel.isTrailer()) {
+        // A trailer that is paused keeps its start button in normal screen.
+        if (state == STATE_PAUSE && viewModel.isTrailer()) {
             startButton.visibility = View.VISIBLE
         }
         // set margin
@@ -423,8 +423,9 @@ class DetailPlayer @JvmOverloads constructor(
         super.onClick(v)
         when (v.id) {
             R.id.ivReplayBtn, R.id.tvReplayText -> {// 点击重播按钮
-                // Replay only hides the recommendations and stops the countdown in state 7.
-                if (state == 7) {
+                // Replay only hides the recommendations and stops the countdown once playback has
+                // completed.
+                if (state == STATE_AUTO_COMPLETE) {
                     showRecommend(false)
                     countDownTimer?.cancel()
                 }
@@ -434,8 +435,8 @@ class DetailPlayer @JvmOverloads constructor(
                 jzVideoListener?.clarity()
             }
             R.id.fullscreen -> {
-                // The fullscreen toggle is ignored in state 7.
-                if (state == 7) return
+                // The fullscreen toggle is ignored once playback has completed.
+                if (state == STATE_AUTO_COMPLETE) return
                 if (screen == SCREEN_FULLSCREEN) {
                     clickBack()
                 } else {
@@ -678,11 +679,11 @@ class DetailPlayer @JvmOverloads constructor(
             return
         }
         super.dissmissControlView()
-        // This is posted so it runs after the base hide has finished. In states 0, 7 and 8 the
-        // center info and trailer-finish layers are left in place. The danmaku alpha is reset in
-        // every state.
+        // This is posted so it runs after the base hide has finished. In the normal, error and
+        // completed states the center info and trailer-finish layers are left in place. The danmaku
+        // alpha is reset in every state.
         post {
-            if (state != 0 && state != 8 && state != 7) {
+            if (state != STATE_NORMAL && state != STATE_ERROR && state != STATE_AUTO_COMPLETE) {
                 detailPlayerBinding.llCenterInfoLayout.visibility = View.INVISIBLE
                 detailPlayerBinding.llViewNowOrCancel.visibility = View.INVISIBLE
                 countDownTimer?.cancel()
@@ -697,9 +698,9 @@ class DetailPlayer @JvmOverloads constructor(
      * 根据播放状态更新开始按钮和底栏播放按钮的图标
      */
     override fun updateStartImage() {
-        // State 5 shows pause icons; every other state shows play icons. The icon set also depends
+        // Playing shows pause icons; every other state shows play icons. The icon set also depends
         // on screen mode.
-        val resId = if (state == 5) {
+        val resId = if (state == STATE_PLAYING) {
             if (screen == SCREEN_NORMAL) {
                 R.drawable.ic_highlight_player_pause
             } else {
@@ -715,7 +716,7 @@ class DetailPlayer @JvmOverloads constructor(
         startButton.setImageResource(resId)
 
         val barResId =
-            if (state == 5) R.drawable.ic_player_bar_pause else R.drawable.ic_player_bar_play
+            if (state == STATE_PLAYING) R.drawable.ic_player_bar_pause else R.drawable.ic_player_bar_play
         ivBarStart?.setImageResource(barResId)
     }
 

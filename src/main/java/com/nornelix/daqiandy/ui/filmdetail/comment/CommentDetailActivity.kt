@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.text.SpannableStringBuilder
+import android.text.Spanned
 import android.text.style.ImageSpan
 import android.view.KeyEvent
 import android.view.MotionEvent
@@ -207,9 +208,8 @@ class CommentDetailActivity : BaseMvvmActivity<ActivityCommentDetailBinding, Com
         val size = (14f * resources.displayMetrics.scaledDensity + 0.5f).toInt()
         drawable.setBounds(0, 0, size, size)
         val span = ImageSpan(drawable)
-        // Replaces the first six characters, "[icon]", with the drawable; 33 is
-        // SPAN_EXCLUSIVE_EXCLUSIVE.
-        builder.setSpan(span, 0, 6, 33)
+        // Replaces the first six characters, "[icon]", with the drawable.
+        builder.setSpan(span, 0, 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         binding.etEditReply.hint = builder
     }
 

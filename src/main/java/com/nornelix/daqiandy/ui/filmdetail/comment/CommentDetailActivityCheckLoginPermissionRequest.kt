@@ -24,7 +24,7 @@ internal class CommentDetailActivityCheckLoginPermissionRequest(
 
     override fun proceed() {
         val target = weakTarget.get() ?: return
-        ActivityCompat.requestPermissions(target, PERMISSION_CHECKLOGIN, 2)
+        ActivityCompat.requestPermissions(target, PERMISSION_CHECKLOGIN, REQUEST_CHECKLOGIN)
     }
 
     override fun cancel() {

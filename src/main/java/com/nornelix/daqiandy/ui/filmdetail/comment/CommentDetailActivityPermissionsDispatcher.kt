@@ -8,7 +8,7 @@ import permissions.dispatcher.PermissionUtils
 
 internal val PERMISSION_CHECKLOGIN = arrayOf("android.permission.READ_PHONE_STATE")
 
-private const val REQUEST_CHECKLOGIN = 2
+internal const val REQUEST_CHECKLOGIN = 2
 
 /**
  * Only one pending request is kept. A second call before the result arrives replaces it, so only
