@@ -127,16 +127,13 @@ class HomePageAdapter :
             // The child adapter is chosen by bean.type, not by itemType. For type 2 the adapter
             // needs a context, so without one the adapter is null.
             val rvAdapter = when (type) {
-                2 -> {
-                    val adapter = context?.let {
-                        ComingSoonClassificationAdapter(it, contents)
-                    }
-                    adapter
+                2 -> context?.let {
+                    ComingSoonClassificationAdapter(it, contents)
                 }
 
                 3 -> BigImgClassificationAdapter(contents)
-                // This row's items are bean.children, not contents. A failed cast gives null.
-                5 -> HomeFilmTypeAdapter(item.bean?.children as? MutableList<VideoFeatureBean>)
+                // This row's items are bean.children, not contents.
+                5 -> HomeFilmTypeAdapter(item.bean?.children)
 
                 6 -> FilmStarHomeClassificationAdapter(contents)
                 else -> NormalClassificationAdapter(contents)

@@ -31,7 +31,6 @@ class SearchAdapter(data: MutableList<HighLightBean>) :
 
 
     override fun convert(holder: BaseViewHolder, item: HighLightBean) {
-        var string= item.highLightTitle
         // Without a highlight, the plain title is shown.
         if (null==item.highLightTitle){
            holder.setText(R.id.tv_name,item.title)

@@ -11,7 +11,6 @@ import android.text.TextPaint
 import android.text.method.LinkMovementMethod
 import android.text.style.ClickableSpan
 import android.text.style.ForegroundColorSpan
-import android.util.DisplayMetrics
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentManager
@@ -163,8 +162,6 @@ class PrivacyPolicyFragment : BaseDialogFragment<FragmentPrivacyPolicyBinding>()
         super.onResume()
         disableCanceledOnTouchOutside()
         if (dialog != null) {
-            val dm = DisplayMetrics()
-            requireActivity().windowManager.defaultDisplay.getMetrics(dm)
             // Fixed width with wrap-content height. This is set in onResume because the dialog
             // window exists by then.
             dialog!!.window!!.setLayout(DensityUtil.dp2px(context, 276f), ViewGroup.LayoutParams.WRAP_CONTENT)

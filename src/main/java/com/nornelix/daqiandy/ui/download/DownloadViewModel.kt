@@ -151,9 +151,8 @@ class DownloadViewModel : BaseViewModel() {
                 is ResState.Error -> {
                     // Both the error result and the failure callback set state 3, the same value
                     // clickItem uses for a stopped task, so the row can be tapped to retry.
-                    val exception = res as ResState.Error
-                    LogUtil.e("loadProjectTree: ResState.===${exception.exception}")
-                    toastStr.postValue(exception.exception.msg)
+                    LogUtil.e("loadProjectTree: ResState.===${res.exception}")
+                    toastStr.postValue(res.exception.msg)
                     filmEntity.state = 3
                     downloadLiveData.postValue(downloadData)
                 }

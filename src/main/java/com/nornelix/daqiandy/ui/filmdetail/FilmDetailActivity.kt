@@ -692,9 +692,9 @@ class FilmDetailActivity : BaseMvvmActivity<ActivityFilmDetailBinding, FilmDetai
         binding.llSelectMore.click {
             // movieType 3 sets the variety show flag.
             val varietyShowType = viewModel.movie.movieType == 3
-            // episodes must be non-null, or the cast throws.
+            // episodes must be non-null, or this throws.
             BottomSelectEpisodesFragment.newInstance().show(
-                supportFragmentManager, viewModel.movie.episodes as MutableList<MovieResult.EpisodeBean>, varietyShowType,
+                supportFragmentManager, viewModel.movie.episodes!!, varietyShowType,
                 viewModel.movie.title, viewModel.movie.updateDescription,
                 object : BottomSelectEpisodesFragment.SelectEpisodeListener {
                     override fun selectEpisode(episode: Int, position: Int) {

@@ -114,7 +114,7 @@ class HomePageFragment : BaseMvvmFragment<FragmentHomePageBinding, HomePageViewM
     private fun createItemEntity(res: List<CategoryBean>?): MutableList<HomeMultiItemEntity> {
         val multiItemEntityList = mutableListOf<HomeMultiItemEntity>()
         res?.onEach { res ->
-            res.type?.toInt()?.let {
+            res.type?.let {
                 if (HomePageAdapter.resMap[it] != null) {
                     val multiItemEntity =
                         HomeMultiItemEntity(it)
@@ -358,10 +358,9 @@ class HomePageFragment : BaseMvvmFragment<FragmentHomePageBinding, HomePageViewM
         initView()
         initObserver()
 
-        val value = arguments?.getInt(BANNER_ID_PARAM) ?: BannerId.SELETED.value
         // bannerValue also names the analytics page, for example "HomePageFragment_2" for a tab
         // value of 2. onResume and onPause must use the same name.
-        bannerValue = value
+        bannerValue = arguments?.getInt(BANNER_ID_PARAM) ?: BannerId.SELETED.value
 
         viewModel.refresh(getMyBannerId(),true)
         viewModel.getBannerByClientAndLocation(bannerId,getMyBannerId(),true)
@@ -550,11 +549,11 @@ class HomePageFragment : BaseMvvmFragment<FragmentHomePageBinding, HomePageViewM
             if (poi < 0 || poi >= homePageAdapter.data.size) return
             // The offset is taken from the item's own spacing flags and the previous item's. For
             // example, the first item with top text gets 22dp, which is 44px at density 2.
-            val multiItem = homePageAdapter.getItem(poi) as HomeMultiItemEntity
+            val multiItem = homePageAdapter.getItem(poi)
             val topDp = if (poi == 0) {
                 if (multiItem.isTopText) 22 else 17
             } else {
-                val before = homePageAdapter.getItem(poi - 1) as HomeMultiItemEntity
+                val before = homePageAdapter.getItem(poi - 1)
                 // Extra space is added when the previous item ends with bottom text.
                 if (before.isBottomText){
                     if (multiItem.isTopText) 28 else 25

@@ -14,7 +14,6 @@ import com.nornelix.daqiandy.config.UserManager
 import com.nornelix.daqiandy.download.DownloadService
 import com.nornelix.daqiandy.requestBody.LogOffBody
 import com.nornelix.daqiandy.requestBody.LogOffCodeBody
-import com.nornelix.daqiandy.room.entity.FilmEntity
 import com.nornelix.daqiandy.ui.download.DownloadRepository
 import com.nornelix.daqiandy.ui.login.LoginRepository
 import com.netease.nis.captcha.Captcha
@@ -58,7 +57,7 @@ class LogOffViewModel:BaseViewModel() {
                         val currentUser = UserManager.current()
                         //1.取消下载的任务
                         if(ContextUtils.isValid(context,"javaClass")){
-                            (downloadRepository.getLoadingAll(context,currentUser.uid) as MutableList<FilmEntity>?)?.forEach {
+                            downloadRepository.getLoadingAll(context,currentUser.uid)?.forEach {
                                 // Only tasks in state 2 are stopped here.
                                 if(it.state == 2){
                                     it.taskId?.let {

@@ -159,15 +159,12 @@ class MainActivity : BaseMvvmActivity<ActivityMainBinding, MainViewModel>() {
 
         // 获取底部导航的Menu对象
         val menu = binding.bnvMainNavigation.menu
-        val indices = navigationDatas.indices
-        if (indices.first >= 0) {
-            for (i in indices) {
-                // Menu item ids are the list indices, so an itemId doubles as the ViewPager2 page
-                // index and as an index into navigationDatas.
-                menu.add(
-                    Menu.NONE, i, Menu.NONE, getString(navigationDatas[i].title)
-                ) // 添加Menu项
-            }
+        for (i in navigationDatas.indices) {
+            // Menu item ids are the list indices, so an itemId doubles as the ViewPager2 page
+            // index and as an index into navigationDatas.
+            menu.add(
+                Menu.NONE, i, Menu.NONE, getString(navigationDatas[i].title)
+            ) // 添加Menu项
         }
 
         setLottieDrawable(menu, getLottieAnimationList())
@@ -179,11 +176,8 @@ class MainActivity : BaseMvvmActivity<ActivityMainBinding, MainViewModel>() {
     }
 
     private fun setLottieDrawable(menu: Menu, lottieAnimationList: ArrayList<LottieAnimation>) {
-        val indices = navigationDatas.indices
-        if (indices.first >= 0) {
-            for (i in indices) {
-                menu.findItem(i).icon = getLottieDrawable(lottieAnimationList[i], binding.bnvMainNavigation)
-            }
+        for (i in navigationDatas.indices) {
+            menu.findItem(i).icon = getLottieDrawable(lottieAnimationList[i], binding.bnvMainNavigation)
         }
     }
 
@@ -217,7 +211,7 @@ class MainActivity : BaseMvvmActivity<ActivityMainBinding, MainViewModel>() {
         val menu = binding.bnvMainNavigation.menu
         for (i in 0 until menu.size()) {
             // 屏蔽底部导航项的长按提示
-            (binding.bnvMainNavigation.findViewById<View>(menu[i].itemId) as BottomNavigationItemView).setOnLongClickListener {
+            binding.bnvMainNavigation.findViewById<BottomNavigationItemView>(menu[i].itemId).setOnLongClickListener {
                 true
             }
         }
@@ -233,11 +227,7 @@ class MainActivity : BaseMvvmActivity<ActivityMainBinding, MainViewModel>() {
     }
 
     private fun handlePlayLottieAnimation(item: MenuItem) {
-        val lottieDrawable = when (val icon = item.icon) {
-            is LottieDrawable -> icon
-            else -> null
-        }
-        lottieDrawable?.playAnimation()
+        (item.icon as? LottieDrawable)?.playAnimation()
         // Compare against the old position before handleNavigationItem updates it. A fresh
         // drawable replaces the previous tab's icon, so that tab drops back to the animation's
         // start instead of staying on its played frame.
@@ -314,8 +304,8 @@ class MainActivity : BaseMvvmActivity<ActivityMainBinding, MainViewModel>() {
     override fun onDestroy() {
         super.onDestroy()
         // A dialog still showing is dismissed when the activity is destroyed.
-        if (null != updateFragment && null != updateFragment!!.dialog && updateFragment!!.dialog!!.isShowing) {
-            updateFragment!!.dismiss()
+        if (updateFragment?.dialog?.isShowing == true) {
+            updateFragment?.dismiss()
         }
     }
 
@@ -327,7 +317,7 @@ class MainActivity : BaseMvvmActivity<ActivityMainBinding, MainViewModel>() {
             ToastUtil.show(this@MainActivity, "再按一次退出${appName}")
             exitTime = System.currentTimeMillis()
         } else {
-            MobclickAgent.onKillProcess(DqApplication.Companion.instance)
+            MobclickAgent.onKillProcess(DqApplication.instance)
             super.onBackPressed()
         }
     }

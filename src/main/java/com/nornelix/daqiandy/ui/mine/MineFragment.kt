@@ -604,11 +604,11 @@ class MineFragment : BaseMvvmFragment<FragmentMineBinding, MineViewModel>() {
 
     private fun updatUserMsg(user: User) {
         binding.tvUserName.text = user.nickname
-        user.fansCount?.let { binding.tvFensNum.text = it.toInt().toString() }
-        user.followedCount?.let { binding.tvAttentionNum.text = it.toInt().toString() }
+        user.fansCount?.let { binding.tvFensNum.text = it.toString() }
+        user.followedCount?.let { binding.tvAttentionNum.text = it.toString() }
         if (user.vipInfo == true) {
             // A null vipName falls back to the default tip; an empty name is shown as it is.
-            if (user.vipName === null) {
+            if (user.vipName == null) {
                 binding.tvRegisterTip.text = getString(R.string.mine_register_tip)
             } else {
                 binding.tvRegisterTip.text = user.vipName

@@ -264,7 +264,7 @@ class VideoFeatureActivity :
 
         adapter.itemClick { baseQuickAdapter, view, position ->
             val item = viewModel.filmCategoryContent[position]
-            FilmDetailActivity.open(this, item.redirectId?.toLong())
+            FilmDetailActivity.open(this, item.redirectId)
         }
         binding.refreshLayout.setOnRefreshListener {
             viewModel.onRefresh()

@@ -18,7 +18,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 public class BasePlayer extends JzvdStd {
     public enum BarState {STATE_SHOW, STATE_HIDE}
-    public static Object[] isPlayerExpanded = {false};
+    public static boolean[] isPlayerExpanded = {false};
     public View ivPlayNext;
     public ImageView ivBarStart;
     public ViewGroup bottomLockView;
@@ -117,7 +117,7 @@ public class BasePlayer extends JzvdStd {
         changeBarState(barView, isTop, state, null);
     }
     public void initExpanded() {
-        boolean expanded = Boolean.TRUE.equals(isPlayerExpanded[0]);
+        boolean expanded = isPlayerExpanded[0];
         setVideoImageDisplayType(expanded ? VIDEO_IMAGE_DISPLAY_TYPE_FILL_SCROP : VIDEO_IMAGE_DISPLAY_TYPE_ADAPTER);
     }
     public void setSpeed(float speed) {

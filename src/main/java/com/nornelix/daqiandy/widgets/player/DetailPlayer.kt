@@ -192,8 +192,8 @@ class DetailPlayer @JvmOverloads constructor(
                 IDisplayer.DANMAKU_STYLE_STROKEN, Utils.dp2px(0.5f)
             )
                 .setDuplicateMergingEnabled(false)//去重
-                .setScrollSpeedFactor(1.2.toFloat())//弹幕速度
-                .setScaleTextSize(1.0.toFloat())//弹幕大小
+                .setScrollSpeedFactor(1.2f)//弹幕速度
+                .setScaleTextSize(1.0f)//弹幕大小
                 .setCacheStuffer(SpannedCacheStuffer(), CsCacheStufferAdapter())  // 图文混排使用SpannedCacheStuffer 可以自定义支持的标签
                 .setMaximumLines(maxLinesPair).preventOverlapping(overlappingEnablePair)// 设置防弹幕重叠，null为允许重叠
                 .setDanmakuMargin(10)//弹幕间距
@@ -474,8 +474,7 @@ class DetailPlayer @JvmOverloads constructor(
 
     fun setMute(isMute: Boolean) {
         LogUtil.e("setMute:$isMute")
-        val s = context?.getSystemService(Context.AUDIO_SERVICE)
-        val audioManager = if (s is AudioManager) s else null
+        val audioManager = context?.getSystemService(Context.AUDIO_SERVICE) as? AudioManager
         if (isMute) {
             audioManager?.adjustStreamVolume(AudioManager.STREAM_MUSIC,
                 AudioManager.ADJUST_MUTE,
@@ -810,8 +809,7 @@ class DetailPlayer @JvmOverloads constructor(
                     spaceHeight, spaceWidth))
                 detailPlayerBinding.rvPlayerRecommend.adapter = classAdapter
                 classAdapter.itemClick { _, _, position ->
-                    val care = classAdapter.data[position]
-                    (care as CategoryHomeContent).let {
+                    classAdapter.data[position].let {
                         FilmDetailActivity.open(context, it.redirectId)
                     }
                 }
@@ -846,7 +844,7 @@ class DetailPlayer @JvmOverloads constructor(
             CenterInfoState.ERROR -> {
                 // 播放失败
                 detailPlayerBinding.tvInfoTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP,
-                    14.toFloat())
+                    14f)
                 detailPlayerBinding.tvInfoTitle.text =
                     resources.getString(R.string.player_view_state_net_error)
                 detailPlayerBinding.tvInfoSubTitle.visibility = View.GONE
@@ -862,7 +860,7 @@ class DetailPlayer @JvmOverloads constructor(
             }
             CenterInfoState.NO_WIFI -> {
                 detailPlayerBinding.tvInfoTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP,
-                    16.toFloat())
+                    16f)
                 if (viewModel.videoSize != null) {
                     // The colour span covers only the appended size text, from start up to end,
                     // between the two fixed strings.
@@ -896,7 +894,7 @@ class DetailPlayer @JvmOverloads constructor(
             }
             CenterInfoState.TRY_FINISHED -> {
                 detailPlayerBinding.tvInfoTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP,
-                    16.toFloat())
+                    16f)
                 detailPlayerBinding.tvInfoTitle.text =
                     resources.getString(R.string.player_view_state_try_finished)
                 detailPlayerBinding.tvInfoSubTitle.visibility = View.VISIBLE
@@ -1038,7 +1036,7 @@ class DetailPlayer @JvmOverloads constructor(
         danmaku.setTime(detailPlayerBinding.dvDanmakuView.getCurrentTime() + 1200)
         // The size scales with density. For example, density 3.0 gives (3.0 - 0.6) * 25 = 60.
         danmaku.textSize =
-            ((mParser?.displayer?.density ?: context.resources.displayMetrics.density) - 0.6f) * (25)
+            ((mParser?.displayer?.density ?: context.resources.displayMetrics.density) - 0.6f) * 25
         danmaku.textColor = Color.WHITE
         danmaku.textShadowColor = Color.WHITE
         // Bordered (own) comments swap the white shadow for black under a white border.
@@ -1118,8 +1116,7 @@ class DetailPlayer @JvmOverloads constructor(
         // binding.
         val viewStub: ViewStub? = findViewById(R.id.vsCastScreen)
         viewStub?.let {
-            val inflate = it.inflate()
-            castScreenStubBinding = LayoutCastScreenStubBinding.bind(inflate)
+            castScreenStubBinding = LayoutCastScreenStubBinding.bind(it.inflate())
         }
         castScreenStubBinding?.csvCastScreenView?.visibility = View.VISIBLE
         castScreenStubBinding?.csvCastScreenView?.show(serviceInfo,
@@ -1138,7 +1135,7 @@ class DetailPlayer @JvmOverloads constructor(
             override fun onQuit(position: Long) {
                 viewModel.setCastScreen(false)
                 LelinkSourceSDK.getInstance().stopPlay()
-                LelinkSourceSDK.getInstance().disconnect(serviceInfo);
+                LelinkSourceSDK.getInstance().disconnect(serviceInfo)
                 castScreenStubBinding?.csvCastScreenView?.visibility = View.GONE
                 // On quitting the cast, a video still preloading in fullscreen is started. The
                 // listener is then given the cast position to resume from.

@@ -75,8 +75,7 @@ open class LocalPlayer @JvmOverloads constructor(context: Context, attrs: Attrib
         // Toggles the shared expanded flag. initExpanded then copies it back into the button's
         // selected state.
         ivPlayerExpand?.click {
-            val selected = !it.isSelected
-            isPlayerExpanded[0] = selected
+            isPlayerExpanded[0] = !it.isSelected
             initExpanded()
             startDismissControlViewTimer()
         }
@@ -84,7 +83,7 @@ open class LocalPlayer @JvmOverloads constructor(context: Context, attrs: Attrib
 
     override fun initExpanded() {
         super.initExpanded()
-        ivPlayerExpand?.isSelected = isPlayerExpanded[0] as Boolean
+        ivPlayerExpand?.isSelected = isPlayerExpanded[0]
     }
 
     override fun getLayoutId(): Int =
@@ -96,8 +95,7 @@ open class LocalPlayer @JvmOverloads constructor(context: Context, attrs: Attrib
      */
     private fun changeUiToUnlock() {
         if (topContainer.visibility != View.VISIBLE) {
-            val jzDataStr = jzDataSource?.currentKey?.toString()
-            clarity.text = jzDataStr
+            clarity.text = jzDataSource?.currentKey?.toString()
         }
         changeBarState(bottomLockView, false, BarState.STATE_HIDE) {
             when (state) {

@@ -151,8 +151,7 @@ class CommentDetailActivity : BaseMvvmActivity<ActivityCommentDetailBinding, Com
                 bean.isThumbsUp = if (isPraise) 0 else 1
             }
 
-            val oldPraiseBtnStatus = bean.isThumbsUp == 1
-            setPraiseBtnState(oldPraiseBtnStatus)
+            setPraiseBtnState(bean.isThumbsUp == 1)
             binding.tvPraiseNum.text = bean.thumbsUpCount?.toString()
         }
         //保存你的评论

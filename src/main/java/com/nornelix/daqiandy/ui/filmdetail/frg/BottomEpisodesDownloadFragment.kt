@@ -36,7 +36,7 @@ import com.nornelix.daqiandy.widgets.recycleviewdivide.GridSpacingItemDecoration
 class BottomEpisodesDownloadFragment : BaseBootSheetDialogFragment<FragmentBottomEpisodesDownloadBinding>() {
     lateinit var selectClick: BottomEpisodesDownloadListener
     lateinit var episode: MutableList<MovieResult.EpisodeBean>
-    private lateinit var averageAssignList: List<List<MovieResult.EpisodeBean>>
+    private lateinit var averageAssignList: List<MutableList<MovieResult.EpisodeBean>>
     private val numList: MutableList<String> = mutableListOf()
     lateinit var videoBean: MovieResult.VideoBean
     lateinit var bottomEpisodesAdapter: BottomEpisodesAdapter
@@ -71,7 +71,7 @@ class BottomEpisodesDownloadFragment : BaseBootSheetDialogFragment<FragmentBotto
             }
             // From here episode holds only the current chunk, so adapter positions and the bus
             // handlers index into that chunk, not the full list.
-            episode = averageAssignList[0] as MutableList<MovieResult.EpisodeBean>
+            episode = averageAssignList[0]
             initNumView()
         } else {
             binding.rlvNum.visibility = View.GONE
@@ -170,7 +170,7 @@ class BottomEpisodesDownloadFragment : BaseBootSheetDialogFragment<FragmentBotto
         manager.orientation = RecyclerView.HORIZONTAL
         binding.rlvNum.layoutManager = manager
         numAdapter.itemClick { adapter, view, position ->
-            episode = averageAssignList[position] as MutableList<MovieResult.EpisodeBean>
+            episode = averageAssignList[position]
             numAdapter.setSelectPostion(position)
             if (varietyShowType) return@itemClick bottomVarietyShowAdapter.setNewInstance(episode)
             bottomEpisodesAdapter.setPosition(position)

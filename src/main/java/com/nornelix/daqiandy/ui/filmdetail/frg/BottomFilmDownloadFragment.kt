@@ -4,7 +4,6 @@ import android.app.Dialog
 import android.os.Bundle
 import android.widget.FrameLayout
 import android.widget.ImageView
-import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -114,7 +113,6 @@ class BottomFilmDownloadFragment:
         val dialog = super.onCreateDialog(savedInstanceState) as BottomSheetDialog
         dialog.setOnShowListener { shownDialog ->
             val d = shownDialog as BottomSheetDialog
-            val coordinator = d.findViewById<CoordinatorLayout>(R.id.coordinator)
             // containerLayout is assigned here on show, not when the dialog is created.
             containerLayout = d.findViewById<FrameLayout>(R.id.container)
         }

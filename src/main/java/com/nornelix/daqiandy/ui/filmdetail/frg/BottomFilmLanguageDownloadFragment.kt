@@ -4,7 +4,6 @@ import android.app.Dialog
 import android.os.Bundle
 import android.widget.FrameLayout
 import android.widget.ImageView
-import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -134,7 +133,6 @@ class BottomFilmLanguageDownloadFragment:
         val dialog = super.onCreateDialog(savedInstanceState) as BottomSheetDialog
         dialog.setOnShowListener { shownDialog ->
             val d = shownDialog as BottomSheetDialog
-            val coordinator = d.findViewById<CoordinatorLayout>(R.id.coordinator)
             // containerLayout remains null until the sheet is shown.
             containerLayout = d.findViewById<FrameLayout>(R.id.container)
         }
