@@ -1,6 +1,7 @@
 package com.nornelix.base.base
 
 import android.app.Dialog
+import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
@@ -43,7 +44,7 @@ abstract class BaseMvvmActivity<VB : ViewBinding, VM : BaseViewModel> : AppCompa
     }
 }
 
-internal fun newLoadingDialog(context: android.content.Context) = Dialog(context).apply {
+internal fun newLoadingDialog(context: Context) = Dialog(context).apply {
     setContentView(ProgressBar(context))
     setCancelable(false)
     window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))

@@ -1,5 +1,6 @@
 package com.nornelix.daqiandy.adapter
 
+import android.view.View
 import androidx.collection.ArrayMap
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -46,6 +47,6 @@ class SearchConditionChildAdapter(data: MutableList<SearchCondition>) :
     var selectPosition = 0
     override fun convert(holder: BaseViewHolder, item: SearchCondition) {
         holder.setText(R.id.tv_name, item.name)
-        holder.getView<android.view.View>(R.id.tv_name).isSelected = getItemPosition(item) == selectPosition
+        holder.getView<View>(R.id.tv_name).isSelected = getItemPosition(item) == selectPosition
     }
 }

@@ -1,5 +1,6 @@
 package com.nornelix.daqiandy.utils
 
+import android.text.Layout
 import android.text.SpannableStringBuilder
 import android.text.Spanned
 import android.text.StaticLayout
@@ -80,7 +81,7 @@ class TextViewSuffixWrapper(private val textView: TextView, private val collapse
     }
     @Suppress("DEPRECATION")
     private fun layout(text: CharSequence, width: Int) = StaticLayout(
-        text, textView.paint, width, android.text.Layout.Alignment.ALIGN_NORMAL,
+        text, textView.paint, width, Layout.Alignment.ALIGN_NORMAL,
         textView.lineSpacingMultiplier, textView.lineSpacingExtra, textView.includeFontPadding
     )
     private fun animate() {

@@ -3,8 +3,6 @@ package com.nornelix.daqiandy.room.entity
 import androidx.room.TypeConverter
 import com.google.common.reflect.TypeToken
 import com.google.gson.Gson
-import java.util.Collections
-import kotlin.jvm.JvmStatic
 
 @Suppress("UNCHECKED_CAST")
 object FilmEntityTypeConverter {

@@ -3,7 +3,6 @@ package com.nornelix.daqiandy.room.entity
 import androidx.room.TypeConverter
 import com.google.common.reflect.TypeToken
 import com.google.gson.Gson
-import kotlin.jvm.JvmStatic
 
 @Suppress("UNCHECKED_CAST")
 object StringConverter {

@@ -1,5 +1,6 @@
 package com.nornelix.daqiandy.ui.device
 
+import android.content.Intent
 import android.view.View
 import androidx.activity.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -24,7 +25,7 @@ class DeviceActivity : BaseMvvmActivity<ActivityDeviceBinding, DeviceViewModel>(
         binding.title.llBack.click { finish() }
         binding.rlvDevice.layoutManager = LinearLayoutManager(this)
         binding.rlvDevice.adapter = adapter
-        binding.llLogout.click { startActivity(android.content.Intent(this, LogOffConfirmActivity::class.java)) }
+        binding.llLogout.click { startActivity(Intent(this, LogOffConfirmActivity::class.java)) }
         binding.group.visibility = View.GONE
         viewModel.deviceLiveData.observe(this) { list ->
             val current = list.firstOrNull { it.deviceId == viewModel.deviceId }

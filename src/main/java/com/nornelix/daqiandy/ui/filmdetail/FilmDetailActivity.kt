@@ -485,8 +485,8 @@ class FilmDetailActivity : BaseMvvmActivity<ActivityFilmDetailBinding, FilmDetai
                     // Only a positive login value refreshes library and like state.
                     if (it > 0) {
                         viewModel.movie.id?.let { id ->
-                            viewModel.getFilmLibraryState(id.toLong())
-                            viewModel.getLikeState(id.toLong())
+                            viewModel.getFilmLibraryState(id)
+                            viewModel.getLikeState(id)
                         }
                     }
                 }
@@ -807,7 +807,7 @@ class FilmDetailActivity : BaseMvvmActivity<ActivityFilmDetailBinding, FilmDetai
         val sb = SpannableStringBuilder()
 
         if (movie.score != null) {
-            val score = movie.score!!.toFloat()
+            val score = movie.score!!
             // Formats with the default locale, so some locales show a comma. Example: 7.86 gives
             // "7.9".
             val scoreStr = String.format("%.1f", score)

@@ -489,7 +489,7 @@ class HomePageFragment : BaseMvvmFragment<FragmentHomePageBinding, HomePageViewM
     fun onPermissionNeverAskAgain() {
         CommonDialogFragment.newInstance().show(
             childFragmentManager,
-            "${getString(R.string.permission_tip1)}",
+            getString(R.string.permission_tip1),
             object : CommonDialogFragment.CancelListener {
                 override fun cancel() {
                     startActivity(Intent(requireContext(), LoginActivity::class.java))
@@ -501,7 +501,7 @@ class HomePageFragment : BaseMvvmFragment<FragmentHomePageBinding, HomePageViewM
                     intent.data = Uri.fromParts("package", AppUtils.getPackageName(context), null)
                     startActivity(intent)
                 }
-            }, confirmText = "${getString(R.string.permission_setting)}"
+            }, confirmText = getString(R.string.permission_setting)
         )
     }
 

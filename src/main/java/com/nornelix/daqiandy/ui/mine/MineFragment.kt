@@ -15,6 +15,7 @@ import com.nornelix.base.ext.getCompatColor
 import com.nornelix.base.ext.loadCircleImageNet
 import com.nornelix.base.ext.loadResImage
 import com.nornelix.base.ext.toast
+import com.nornelix.base.utils.AppUtils
 import com.nornelix.base.utils.LiveDataBus
 import com.nornelix.base.utils.DensityUtil
 import com.nornelix.base.utils.LogUtil
@@ -516,7 +517,7 @@ class MineFragment : BaseMvvmFragment<FragmentMineBinding, MineViewModel>() {
                     // Opens this app's own details page, the only place a "never ask again"
                     // permission can be granted.
                     val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS).apply {
-                        data = Uri.fromParts("package", com.nornelix.base.utils.AppUtils.getPackageName(context), null)
+                        data = Uri.fromParts("package", AppUtils.getPackageName(context), null)
                     }
                     startActivity(intent)
                 }

@@ -18,6 +18,7 @@ import com.nornelix.base.base.BaseMvvmActivity
 import com.nornelix.base.ext.click
 import com.nornelix.base.ext.loadCommonNet
 import com.nornelix.base.ext.toast
+import com.nornelix.base.utils.AppUtils
 import com.nornelix.base.utils.DeviceInfoUtils
 import com.nornelix.base.utils.DensityUtil
 import com.nornelix.base.utils.LogUtil
@@ -343,7 +344,7 @@ class VideoFeatureActivity :
                         // never-ask-again can still be granted by hand.
                         val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
                         val uri: Uri =
-                            Uri.fromParts("package", com.nornelix.base.utils.AppUtils.getPackageName(this@VideoFeatureActivity), null)
+                            Uri.fromParts("package", AppUtils.getPackageName(this@VideoFeatureActivity), null)
                         intent.setData(uri)
                         startActivity(intent)
                     }

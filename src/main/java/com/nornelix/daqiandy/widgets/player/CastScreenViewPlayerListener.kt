@@ -5,7 +5,7 @@ import com.nornelix.daqiandy.R
 import com.hpplay.sdk.source.api.INewPlayerListener
 import com.hpplay.sdk.source.bean.CastBean
 
-class CastScreenViewPlayerListener constructor(private val mCastScreenView: CastScreenView) : INewPlayerListener {
+class CastScreenViewPlayerListener(private val mCastScreenView: CastScreenView) : INewPlayerListener {
 
     override fun onStart(castBean: CastBean?) {
         // SDK callbacks may arrive off the main thread; post() moves view updates onto it. 1 marks

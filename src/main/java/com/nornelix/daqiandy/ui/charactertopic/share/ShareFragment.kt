@@ -210,7 +210,7 @@ class ShareFragment : BaseBootSheetDialogFragment<FragmentShareBinding>() {
 
     private fun initUrl(){
         when (type) {
-            1, 2, 3, -> {
+            1, 2, 3 -> {
                 // The "#id" placeholder in the config value is replaced by id. For example, a
                 // value ending in "/#id" with id 42 ends in "/42?from=android".
                 shareUrl = share?.value.toString().replace("#id", id.toString()) + "?from=android"

@@ -351,7 +351,7 @@ class CommentDetailActivity : BaseMvvmActivity<ActivityCommentDetailBinding, Com
         binding.ivUserAvatar.click {
             viewModel.commentBean?.let {
                 it.uid?.let {
-                    viewModel.clickHome(this, it.toLong())
+                    viewModel.clickHome(this, it)
                 }
             }
         }

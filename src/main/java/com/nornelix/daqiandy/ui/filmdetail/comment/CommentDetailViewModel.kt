@@ -105,7 +105,7 @@ class CommentDetailViewModel: BaseViewModel() {
      */
     fun clickItemImg(context: CommentDetailActivity, item: FilmCommentBean?) {
         item?.uid?.let {
-            clickHome(context, it.toLong())
+            clickHome(context, it)
         }
     }
 
