@@ -17,9 +17,6 @@ open class BaseViewModel : ViewModel() {
 
     fun isLogin(): Boolean = UserManager.isLogin()
 
-    val isLogin: Boolean
-        @JvmName("isLoginValue") get() = UserManager.isLogin()
-
     fun setLogin(login: Boolean) {
         UserManager.setLogin(login)
     }

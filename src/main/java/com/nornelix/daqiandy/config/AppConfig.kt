@@ -137,13 +137,4 @@ object AppConfig {
     }
 
     //==============================启动===============================
-
-    // Property forms of the getters above, for callers that read them as properties.
-    @get:JvmName("sendCodeTimeProp") val sendCodeTime get() = getSendCodeTime()
-    @get:JvmName("agreementProp") val agreement get() = getAgreement()
-    @get:JvmName("agreementPrivacyPolicyProp") val agreementPrivacyPolicy get() = getAgreementPrivacyPolicy()
-    @get:JvmName("shareAppProp") val shareApp get() = getShareApp()
-    @get:JvmName("shareFilmProp") val shareFilm get() = getShareFilm()
-    @get:JvmName("shareCateogryProp") val shareCateogry get() = getShareCateogry()
-    @get:JvmName("shareActorProp") val shareActor get() = getShareActor()
 }

@@ -46,7 +46,7 @@ class PrivacyPolicyFragment : BaseDialogFragment<FragmentPrivacyPolicyBinding>()
         val privacyColorSpan = ForegroundColorSpan(Color.parseColor("#FFE291"))
         val userProtoclClickableSpan = object : ClickableSpan() {
             override fun onClick(widget: View) {
-                AppConfig.agreement?.let {
+                AppConfig.getAgreement()?.let {
                     WebViewActivity.open(context, it.value, "用户协议")
                 }
             }
@@ -59,7 +59,7 @@ class PrivacyPolicyFragment : BaseDialogFragment<FragmentPrivacyPolicyBinding>()
         }
         val privacyClickableSpan = object : ClickableSpan() {
             override fun onClick(widget: View) {
-                AppConfig.agreementPrivacyPolicy?.let {
+                AppConfig.getAgreementPrivacyPolicy()?.let {
                     WebViewActivity.open(context, it.value, "隐私协议")
                 }
             }

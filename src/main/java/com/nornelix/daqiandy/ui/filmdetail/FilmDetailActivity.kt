@@ -703,14 +703,14 @@ class FilmDetailActivity : BaseMvvmActivity<ActivityFilmDetailBinding, FilmDetai
                 })
         }
         binding.tvDetailFilmList.click {
-            if (viewModel.isLogin) {
+            if (viewModel.isLogin()) {
                 viewModel.selectLibState(this)
             } else {
                 clickLibraryWithPermissionCheck()
             }
         }
         binding.tvDetailLike.click {
-            if (viewModel.isLogin) {
+            if (viewModel.isLogin()) {
                 viewModel.likeClick(this)
             } else {
                 clickLikeWithPermissionCheck()
@@ -1474,7 +1474,7 @@ class FilmDetailActivity : BaseMvvmActivity<ActivityFilmDetailBinding, FilmDetai
      */
     @OnPermissionDenied(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
     fun onPermissionDenied() {
-        if (viewModel.isLogin) {
+        if (viewModel.isLogin()) {
             toast(getString(R.string.permission_denied))
         } else {
             startActivity(Intent(this, LoginActivity::class.java))
@@ -1491,7 +1491,7 @@ class FilmDetailActivity : BaseMvvmActivity<ActivityFilmDetailBinding, FilmDetai
             getString(R.string.permission_tip1),
             object : CommonDialogFragment.CancelListener {
                 override fun cancel() {
-                    if (viewModel.isLogin) {
+                    if (viewModel.isLogin()) {
                         this@FilmDetailActivity.toast(getString(R.string.permission_denied))
                     } else {
                         startActivity(Intent(this@FilmDetailActivity, LoginActivity::class.java))

@@ -86,16 +86,10 @@ class FilmDetailViewModel : BaseViewModel() {
     val commentsLiveData = MutableLiveData<MutableList<FilmCommentBean>>()
     val bulletCommentsMap: MutableMap<Int, MutableList<BulletCommentBean>> = ConcurrentHashMap()
 
-    @get:JvmName("isTrailerValue")
     var isTrailer = false
         private set
-    fun isTrailer() = isTrailer
 
-    @get:JvmName("isCastScreenValue")
-    @set:JvmName("setCastScreenValue")
     var isCastScreen = false
-    fun isCastScreen() = isCastScreen
-    fun setCastScreen(cast: Boolean) { isCastScreen = cast }
 
     private val moduleSetting get() = AndroidHttpConfig.getAppModuleSetting()
     val moduleStopPlay get() = moduleSetting == null && DqApplication.appModelDefaultVisible

@@ -155,7 +155,7 @@ class LogOffViewModel:BaseViewModel() {
      */
     fun initTraditionalCaptcha() {
         val currentTime = System.currentTimeMillis()
-        val time = currentTime - AppConfig.sendCodeTime
+        val time = currentTime - AppConfig.getSendCodeTime()
         val seconds: Long = time / 1000
         LogUtils.debug("time====$time time/1000===$seconds")
         // Restores a running countdown across screen restarts. Sent 15 s ago gives seconds = 15, so

@@ -355,7 +355,7 @@ class DetailPlayer @JvmOverloads constructor(
             muteState = 0
         }
 
-        if (viewModel.isTrailer()) {
+        if (viewModel.isTrailer) {
             detailPlayerBinding.clControllerBtns.visibility = View.GONE
         } else {
             detailPlayerBinding.clControllerBtns.visibility = View.VISIBLE
@@ -387,7 +387,7 @@ class DetailPlayer @JvmOverloads constructor(
         startButton.setPadding(0, 0, 0, 0)
         updateStartImage()
         // A trailer that is paused keeps its start button in normal screen.
-        if (state == STATE_PAUSE && viewModel.isTrailer()) {
+        if (state == STATE_PAUSE && viewModel.isTrailer) {
             startButton.visibility = View.VISIBLE
         }
         // set margin
@@ -575,7 +575,7 @@ class DetailPlayer @JvmOverloads constructor(
                 // preview), shows the finish layers. For a trailer this is the "view now" layer;
                 // otherwise it is the recommendation layer. A finished preview shows the login
                 // prompt instead.
-                if (viewModel.isTrailer() || viewModel.isPreview() != true) {
+                if (viewModel.isTrailer || viewModel.isPreview() != true) {
                     setAllControlsVisiblity(
                         View.VISIBLE,
                         View.INVISIBLE,
@@ -585,8 +585,8 @@ class DetailPlayer @JvmOverloads constructor(
                         View.INVISIBLE,
                         View.INVISIBLE,
                         View.INVISIBLE,
-                        if (viewModel.isTrailer()) View.VISIBLE else View.INVISIBLE,
-                        if (viewModel.isTrailer()) View.INVISIBLE else View.VISIBLE,
+                        if (viewModel.isTrailer) View.VISIBLE else View.INVISIBLE,
+                        if (viewModel.isTrailer) View.INVISIBLE else View.VISIBLE,
                     )
                 } else {
                     updateCenterInfo(CenterInfoState.TRY_FINISHED)
@@ -604,7 +604,7 @@ class DetailPlayer @JvmOverloads constructor(
                     View.INVISIBLE,
                     View.INVISIBLE,
                     View.INVISIBLE,
-                    if (viewModel.isTrailer()) View.VISIBLE else View.INVISIBLE,
+                    if (viewModel.isTrailer) View.VISIBLE else View.INVISIBLE,
                     View.INVISIBLE,
                 )
             }
@@ -612,7 +612,7 @@ class DetailPlayer @JvmOverloads constructor(
         // A trailer with a main video counts down 5 s and then plays the main film, unless
         // moduleStopPlay is set. Any running timer is cancelled first so two countdowns never run
         // at once.
-        if (viewModel.isTrailer()) {
+        if (viewModel.isTrailer) {
             updateTopBar(true)
             if (viewModel.hasMainVideo) {
                 if (moduleStopPlay) {
@@ -651,7 +651,7 @@ class DetailPlayer @JvmOverloads constructor(
     override fun onStatePause() {
         super.onStatePause()
         // Comments pause and resume only for non-trailer playback in fullscreen.
-        if (!viewModel.isTrailer() && screen == SCREEN_FULLSCREEN) {
+        if (!viewModel.isTrailer && screen == SCREEN_FULLSCREEN) {
             // 弹幕暂停
             if (!detailPlayerBinding.dvDanmakuView.isPaused()) {
                 detailPlayerBinding.dvDanmakuView.pause()
@@ -662,7 +662,7 @@ class DetailPlayer @JvmOverloads constructor(
     override fun onStatePlaying() {
         super.onStatePlaying()
         updateTopBar(false)
-        if (!viewModel.isTrailer() && screen == SCREEN_FULLSCREEN) {
+        if (!viewModel.isTrailer && screen == SCREEN_FULLSCREEN) {
             // 弹幕恢复
             if (detailPlayerBinding.dvDanmakuView.isPaused()) {
                 detailPlayerBinding.dvDanmakuView.resume()
@@ -766,7 +766,7 @@ class DetailPlayer @JvmOverloads constructor(
         // asks for.
         super.setAllControlsVisiblity(topCon,
             bottomCon,
-            if (viewModel.isTrailer()) startBtn else INVISIBLE,
+            if (viewModel.isTrailer) startBtn else INVISIBLE,
             loadingPro,
             thumbImg,
             bottomPro,
@@ -917,7 +917,7 @@ class DetailPlayer @JvmOverloads constructor(
             detailPlayerBinding.llTopFunctionButtons.visibility = View.GONE
         } else {
             detailPlayerBinding.llTopFunctionButtons.visibility = View.VISIBLE
-            if (viewModel.isTrailer()) {
+            if (viewModel.isTrailer) {
                 detailPlayerBinding.ivPlayerMute.visibility = View.VISIBLE
                 detailPlayerBinding.ivPlayerExpand.visibility = View.GONE
                 detailPlayerBinding.ivPlayerShare.visibility = View.GONE
@@ -1106,7 +1106,7 @@ class DetailPlayer @JvmOverloads constructor(
         seek: Long = 0,
     ){
         fvvBrandsVideoView?.visibility = GONE
-        viewModel.setCastScreen(true)
+        viewModel.isCastScreen = true
         // Pauses local playback before the cast view takes over.
         Jzvd.goOnPlayOnPause()
         context?.let {
@@ -1133,7 +1133,7 @@ class DetailPlayer @JvmOverloads constructor(
             }
 
             override fun onQuit(position: Long) {
-                viewModel.setCastScreen(false)
+                viewModel.isCastScreen = false
                 LelinkSourceSDK.getInstance().stopPlay()
                 LelinkSourceSDK.getInstance().disconnect(serviceInfo)
                 castScreenStubBinding?.csvCastScreenView?.visibility = View.GONE
@@ -1179,7 +1179,7 @@ class DetailPlayer @JvmOverloads constructor(
      * While casting, the position comes from the cast view, or 0 if it has not been inflated.
      */
     override fun getCurrentPositionWhenPlaying(): Long {
-        return if (viewModel.isCastScreen()) {
+        return if (viewModel.isCastScreen) {
             castScreenPosition ?: 0L
         } else {
             super.getCurrentPositionWhenPlaying()

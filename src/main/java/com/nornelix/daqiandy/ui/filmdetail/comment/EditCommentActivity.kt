@@ -74,7 +74,7 @@ class EditCommentActivity : BaseMvvmActivity<ActivityEditCommentBinding, EditCom
         binding.tvPublishBtn.click {
             // When not logged in, this only starts login and publishes nothing, so the user must
             // tap publish again afterwards.
-            if (!viewModel.isLogin){
+            if (!viewModel.isLogin()){
                 LoginModelModel.instance.oneKeyLogin(this@EditCommentActivity)
             }else{
                 val title = binding.etEditTitle.text.toString().trim()
