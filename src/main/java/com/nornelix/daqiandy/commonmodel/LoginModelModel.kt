@@ -39,6 +39,5 @@ class LoginModelModel private constructor() {
     companion object {
         @JvmField
         val instance = LoginModelModel()
-        fun getInstance() = instance
     }
 }

@@ -490,7 +490,7 @@ class FilmDetailActivity : BaseMvvmActivity<ActivityFilmDetailBinding, FilmDetai
                         }
                     }
                 }
-        LoginModelModel.getInstance().loadingLiveData.observe(this) {
+        LoginModelModel.instance.loadingLiveData.observe(this) {
             if (it) {
                 showLoadingDialog()
             } else {
@@ -1247,10 +1247,10 @@ class FilmDetailActivity : BaseMvvmActivity<ActivityFilmDetailBinding, FilmDetai
                 // Waits 1000 ms after leaving full screen before login starts, so the screen
                 // change can finish first.
                 dpPlayer.postDelayed({
-                    LoginModelModel.getInstance().oneKeyLogin(this@FilmDetailActivity)
+                    LoginModelModel.instance.oneKeyLogin(this@FilmDetailActivity)
                 }, 1000)
             } else {
-                LoginModelModel.getInstance().oneKeyLogin(this@FilmDetailActivity)
+                LoginModelModel.instance.oneKeyLogin(this@FilmDetailActivity)
             }
         }
 

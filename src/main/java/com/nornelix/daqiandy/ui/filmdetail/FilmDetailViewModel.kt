@@ -107,7 +107,7 @@ class FilmDetailViewModel : BaseViewModel() {
         is ResState.Success -> data
         is ResState.Error -> { toastStr.postValue(exception.msg); null }
     }
-    private fun needLogin(activity: FragmentActivity) = !isLogin().also { if (!it) LoginModelModel.getInstance().oneKeyLogin(activity) }
+    private fun needLogin(activity: FragmentActivity) = !isLogin().also { if (!it) LoginModelModel.instance.oneKeyLogin(activity) }
 
     fun setDpPlayer(player: DetailPlayer) { dpPlayer = player }
 

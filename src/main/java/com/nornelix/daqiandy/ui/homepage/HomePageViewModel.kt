@@ -129,12 +129,12 @@ class HomePageViewModel : BaseViewModel() {
         if (id == b.movieId || b.ids?.contains(id) == true) bannerLibraryLiveData.value = b.isLibrary
     }
     fun bannerAddLibState(activity: FragmentActivity) {
-        if (!isLogin()) return LoginModelModel.getInstance().oneKeyLogin(activity)
+        if (!isLogin()) return LoginModelModel.instance.oneKeyLogin(activity)
         val id = banner()?.redirectId ?: return
         toggleLibrary(id, bannerLibraryLiveData.value != true)
     }
     fun selectItemLibrary(activity: FragmentActivity, item: CategoryHomeContent) {
-        if (!isLogin()) return LoginModelModel.getInstance().oneKeyLogin(activity)
+        if (!isLogin()) return LoginModelModel.instance.oneKeyLogin(activity)
         toggleLibrary(item.redirectId ?: return, item.isLibrary != true)
     }
     private fun toggleLibrary(id: Long, add: Boolean) = launch({

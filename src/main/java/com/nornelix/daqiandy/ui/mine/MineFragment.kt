@@ -129,7 +129,7 @@ class MineFragment : BaseMvvmFragment<FragmentMineBinding, MineViewModel>() {
         })
         // This observes a shared singleton, not this fragment's view model, so loading shown
         // during one-key login appears here.
-        LoginModelModel.getInstance().loadingLiveData.observe(this, {
+        LoginModelModel.instance.loadingLiveData.observe(this, {
             if (it) {
                 showLoadingDialog()
             } else {

@@ -29,7 +29,7 @@ class PersonalHomePageViewModel : BaseViewModel() {
 
     fun setAttention(activity: FragmentActivity) {
         if (!isLogin()) {
-            LoginModelModel.getInstance().oneKeyLogin(activity)
+            LoginModelModel.instance.oneKeyLogin(activity)
             return
         }
         launch({

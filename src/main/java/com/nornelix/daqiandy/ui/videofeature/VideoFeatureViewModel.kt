@@ -48,7 +48,7 @@ class VideoFeatureViewModel : BaseViewModel() {
     }
 
     fun clickCollection(activity: FragmentActivity) {
-        if (!isLogin()) return LoginModelModel.getInstance().oneKeyLogin(activity)
+        if (!isLogin()) return LoginModelModel.instance.oneKeyLogin(activity)
         launch({
             when (val res = repository.collect(id)) {
                 is ResState.Success -> collectStateLiveData.postValue(res.data ?: 0)

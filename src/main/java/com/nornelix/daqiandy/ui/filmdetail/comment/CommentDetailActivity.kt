@@ -173,7 +173,7 @@ class CommentDetailActivity : BaseMvvmActivity<ActivityCommentDetailBinding, Com
                         // Input is cleared after a send even if no comment id was available.
                         v?.text = ""
                     }else{
-                        LoginModelModel.getInstance().oneKeyLogin(this@CommentDetailActivity)
+                        LoginModelModel.instance.oneKeyLogin(this@CommentDetailActivity)
                     }
                 }
                 // Returns true for every action, so the editor's default handling never runs.
