@@ -16,7 +16,7 @@ import com.nornelix.daqiandy.bean.MultipleFilterBean
 import com.nornelix.daqiandy.bean.SearchCondition
 import com.nornelix.daqiandy.bean.SearchConditionBean
 import com.nornelix.daqiandy.bean.SearchConditionFilm
-import com.nornelix.daqiandy.widgets.recycleviewdivide.GridSpaceItemDecoration
+import com.nornelix.daqiandy.widgets.recycleviewdivide.GridSpaceItem1Decoration
 
 class FilterAdapter(
     data: MutableList<MultipleFilterBean>,
@@ -106,7 +106,7 @@ class FilterAdapter(
                     // spacing from stacking.
                     if (rlvFilm.itemDecorationCount == 0) {
                         rlvFilm.addItemDecoration(
-                            GridSpaceItemDecoration(
+                            GridSpaceItem1Decoration(
                                 4,
                                 (14 * context.resources.displayMetrics.density).toInt(),
                                 (10 * context.resources.displayMetrics.density).toInt()
@@ -117,7 +117,7 @@ class FilterAdapter(
                     rlvFilm.layoutManager = GridLayoutManager(context, 3)
                     if (rlvFilm.itemDecorationCount == 0) {
                         rlvFilm.addItemDecoration(
-                            GridSpaceItemDecoration(
+                            GridSpaceItem1Decoration(
                                 3,
                                 (14 * context.resources.displayMetrics.density).toInt(),
                                 (10 * context.resources.displayMetrics.density).toInt()
