@@ -23,6 +23,7 @@ import androidx.core.view.isGone
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
+import cn.jzvd.JZDataSource
 import cn.jzvd.Jzvd
 
 import com.nornelix.base.ext.click
@@ -519,6 +520,13 @@ class DetailPlayer @JvmOverloads constructor(
     override fun gotoNormalScreen() {
         super.gotoNormalScreen()
         dismissKeyboard()
+    }
+
+    /** JzvdStd ignores a source given within 200 ms of a screen change; an episode picked then must still play. */
+    override fun setUp(jzDataSource: JZDataSource?, screen: Int, mediaInterfaceClass: Class<*>?) {
+        gotoFullscreenTime = 0
+        gobakFullscreenTime = 0
+        super.setUp(jzDataSource, screen, mediaInterfaceClass)
     }
 
     override fun changeUiToPreparing() {
