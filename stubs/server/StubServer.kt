@@ -17,6 +17,7 @@ import java.net.InetSocketAddress
 import java.net.URLDecoder
 import java.util.UUID
 import java.util.concurrent.Executors
+import java.util.concurrent.atomic.AtomicInteger
 import javax.imageio.ImageIO
 
 class ApiError(val code: Int, msg: String) : Exception(msg)
@@ -39,6 +40,8 @@ class StubServer private constructor(catalogPath: String, port: Int) {
     private val routes = LinkedHashMap<List<String>, (Req) -> Any?>()
     val gson = GsonBuilder().disableHtmlEscaping().create()
     val securityKey = UUID.randomUUID().toString().replace("-", "")
+    private val open = AtomicInteger()
+    @Volatile private var lastEnded = 0L
 
     fun route(path: String, h: (Req) -> Any?) { routes[path.split('/')] = h }
     fun routeOf(path: String) = routes.getValue(path.split('/'))
@@ -47,10 +50,16 @@ class StubServer private constructor(catalogPath: String, port: Int) {
         route("v0.1/system/getSecurityKey/{}") { securityKey }
         route("v0.1/system/getSystemTime") { System.currentTimeMillis().toString() }
         store.routes(this)
-        http.createContext("/") { ex -> try { handle(ex) } catch (e: Exception) { e.printStackTrace() } finally { ex.close() } }
+        http.createContext("/") { ex ->
+            open.incrementAndGet()
+            try { handle(ex) } catch (e: Exception) { e.printStackTrace() } finally { ex.close(); lastEnded = System.currentTimeMillis(); open.decrementAndGet() }
+        }
         http.executor = Executors.newCachedThreadPool { Thread(it).apply { isDaemon = true } }
         http.start()
     }
+
+    /** True when no request is open and none has ended in the last [ms] milliseconds. */
+    fun quietFor(ms: Long) = open.get() == 0 && System.currentTimeMillis() - lastEnded >= ms
 
     fun stop() = http.stop(0)
 

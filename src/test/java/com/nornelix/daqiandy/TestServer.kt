@@ -37,6 +37,16 @@ object TestServer {
         user
     }
 
+    /**
+     * Stops the server once the app has no request under way: the main looper runs until no request
+     * has been open for 200 ms, so no answer, and no failure from the stopped server, reaches the main
+     * looper after the test, where Robolectric runs it while the next test's application is not yet set.
+     */
+    fun stop(server: StubServer) {
+        idleUntil { server.quietFor(200) }
+        server.stop()
+    }
+
     /** Lets the main looper run until [done] holds, while IO work finishes on its threads. */
     fun idleUntil(timeoutMs: Long = 10_000, done: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs

@@ -58,7 +58,7 @@ class DownloadTest {
 
     @After fun tearDown() {
         thread { AppDatabase.get(app).clearAllTables() }.join()
-        server.stop(); UserManager.clear(); UserManager.setLogin(false)
+        TestServer.stop(server); UserManager.clear(); UserManager.setLogin(false)
     }
 
     private fun rows(): List<FilmEntity> { var r = listOf<FilmEntity>(); thread { r = AppDatabase.get(app).filmDao().getAll(uid) }.join(); return r }

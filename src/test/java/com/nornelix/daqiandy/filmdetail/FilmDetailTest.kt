@@ -36,7 +36,7 @@ class FilmDetailTest {
     private lateinit var server: StubServer
 
     @Before fun setUp() { server = TestServer.start() }
-    @After fun tearDown() { server.stop(); UserManager.clear(); UserManager.setLogin(false) }
+    @After fun tearDown() { TestServer.stop(server); UserManager.clear(); UserManager.setLogin(false) }
 
     private fun open(id: Long): FilmDetailActivity {
         val app = RuntimeEnvironment.getApplication()

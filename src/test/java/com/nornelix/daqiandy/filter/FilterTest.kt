@@ -29,7 +29,7 @@ import java.time.Duration
 class FilterTest {
     private lateinit var server: StubServer
     @Before fun setUp() { server = TestServer.start() }
-    @After fun tearDown() = server.stop()
+    @After fun tearDown() = TestServer.stop(server)
 
     private fun until(done: () -> Boolean) = TestServer.idleUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); done() }
     private fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())

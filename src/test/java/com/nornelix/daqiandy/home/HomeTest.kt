@@ -41,7 +41,7 @@ class HomeTest {
     private lateinit var main: MainActivity
 
     @Before fun setUp() { server = TestServer.start() }
-    @After fun tearDown() { started.forEach { it.pause().stop().destroy() }; server.stop(); UserManager.clear(); UserManager.setLogin(false) }
+    @After fun tearDown() { started.forEach { it.pause().stop().destroy() }; TestServer.stop(server); UserManager.clear(); UserManager.setLogin(false) }
     private val started = mutableListOf<ActivityController<*>>()
 
     private fun until(done: () -> Boolean) = TestServer.idleUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); done() }

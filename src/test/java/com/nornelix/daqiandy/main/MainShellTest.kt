@@ -49,7 +49,7 @@ class MainShellTest {
 
     @Before fun setUp() { server = TestServer.start() }
     private val started = mutableListOf<ActivityController<*>>()
-    @After fun tearDown() { started.forEach { it.pause().stop().destroy() }; server.stop(); AndroidHttpConfig.appModuleSetting = null; DqApplication.appModelDefaultVisible = false; TeenagerUtil.setPwd(null) }
+    @After fun tearDown() { started.forEach { it.pause().stop().destroy() }; TestServer.stop(server); AndroidHttpConfig.appModuleSetting = null; DqApplication.appModelDefaultVisible = false; TeenagerUtil.setPwd(null) }
 
     private fun <T : Activity> start(c: Class<T>, i: Intent? = null) = Robolectric.buildActivity(c, i).also { started += it }.setup().get()
     private fun main() = start(MainActivity::class.java)

@@ -66,7 +66,7 @@ class PlayerTest {
     @After fun down() {
         System.clearProperty("lelink.duration")
         Jzvd.releaseAllVideos()
-        server.stop()
+        TestServer.stop(server)
     }
 
     private fun open(film: Long = 103L, extras: Intent.() -> Unit = {}): FilmDetailActivity {

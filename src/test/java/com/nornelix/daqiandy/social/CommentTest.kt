@@ -37,7 +37,7 @@ class CommentTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
     @Before fun setUp() { server = TestServer.start() }
-    @After fun tearDown() { server.stop(); UserManager.clear(); UserManager.setLogin(false) }
+    @After fun tearDown() { TestServer.stop(server); UserManager.clear(); UserManager.setLogin(false) }
 
     private fun detail(cid: Long, replies: Boolean = true): CommentDetailActivity {
         val i = Intent(app, CommentDetailActivity::class.java).putExtra("cid", cid).putExtra("type", 1)

@@ -36,7 +36,7 @@ class FeatureShareTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
     @Before fun setUp() { server = TestServer.start(); ShareAction.records.clear() }
-    @After fun tearDown() { server.stop(); UserManager.clear(); UserManager.setLogin(false) }
+    @After fun tearDown() { TestServer.stop(server); UserManager.clear(); UserManager.setLogin(false) }
 
     private fun text(a: android.app.Activity, id: Int) = a.findViewById<TextView>(id).text.toString()
 
