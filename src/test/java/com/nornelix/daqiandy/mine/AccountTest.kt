@@ -39,7 +39,7 @@ class AccountTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
     @Before fun setUp() { server = TestServer.start() }
-    @After fun tearDown() { shadowOf(android.os.Looper.getMainLooper()).idle(); TestServer.stop(server); UserManager.clear(); UserManager.setLogin(false); TeenagerUtil.setPwd(null) }
+    @After fun tearDown() { TestServer.stop(server); UserManager.clear(); UserManager.setLogin(false); TeenagerUtil.setPwd(null) }
 
     private fun mine(): AppCompatActivity {
         val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()

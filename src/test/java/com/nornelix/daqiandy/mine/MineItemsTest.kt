@@ -33,7 +33,7 @@ class MineItemsTest {
     private lateinit var server: StubServer
 
     @Before fun setUp() { server = TestServer.start() }
-    @After fun tearDown() { shadowOf(android.os.Looper.getMainLooper()).idle(); TestServer.stop(server); UserManager.clear(); UserManager.setLogin(false) }
+    @After fun tearDown() { TestServer.stop(server); UserManager.clear(); UserManager.setLogin(false) }
 
     private fun mine(): ActivityController<AppCompatActivity> {
         val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
